@@ -1,0 +1,5 @@
+package com.valdania.Shot;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
