@@ -62,7 +62,7 @@ import com.valdania.Shot.view.ImageViewTouch;
 import com.valdania.Shot.view.MyDialog;
 import com.valdania.Shot.view.MyGridView;
 import com.valdania.Shot.view.ViewTitle;
-import com.valdania.service.UploadService;
+import com.valdania.Shot.upload.UploadService;
 
 import java.io.File;
 import java.io.FileInputStream;
