@@ -1,0 +1,192 @@
+package com.valdania.Shot;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valdania.Shot.bean.UserBean;
+import com.valdania.Shot.db.UserDbHelper;
+import com.valdania.Shot.ui.IndexActivity;
+import com.valdania.Shot.utils.PhotoUploadTask;
+import com.valdania.Shot.utils.SharedUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the app's Robolectric tests: a mounted external storage with a media provider (the
+ * platform asks it for the camera's output file), the registered device's user row, starting the
+ * app from its launcher, following the screens it opens and playing the device's camera app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+
+	protected MyApp app;
+
+	@Before
+	public void setUpDevice() {
+		app = (MyApp) RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ProviderInfo media = new ProviderInfo();
+		media.authority = "media";
+		Robolectric.buildContentProvider(MediaStand.class).create(media);
+	}
+
+	/** The upload thread outlives its service; a new process would not have it. */
+	@After
+	public void endUploadThread() throws InterruptedException {
+		PhotoUploadTask task = PhotoUploadTask.instance();
+		PhotoUploadTask.setStopThread(true);
+		task.join(5000);
+	}
+
+	/** The user row that a registration writes. */
+	public static UserBean registerUser() {
+		UserBean user = new UserBean();
+		user.setUserId(7);
+		user.setUserName("张工");
+		user.setDevNo("dev-7");
+		new UserDbHelper(RuntimeEnvironment.getApplication()).insertUser(user);
+		return user;
+	}
+
+	/** Runs the main looper until the condition holds (20 s at most). */
+	public static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		fail("timed out: " + what);
+	}
+
+	/** Starts the launcher, follows it to the Index screen and waits for the template import. */
+	public static IndexActivity start() {
+		final Activity appstart = Robolectric.buildActivity(Appstart.class).setup().get();
+		waitFor("Appstart opens the next screen", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(appstart).peekNextStartedActivity() != null;
+			}
+		});
+		final IndexActivity index = follow(appstart, IndexActivity.class);
+		waitFor("templates imported", new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedUtil.getBooleanValue("y_biandian.xml", false)
+						&& SharedUtil.getBooleanValue("y_xianlu.xml", false)
+						&& SharedUtil.getBooleanValue("y_dianlan.xml", false);
+			}
+		});
+		return index;
+	}
+
+	/** Sets up the activity that from started last, as the system would. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			fail("started " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Plays the camera app: writes a JPEG to the capture intent's output and returns RESULT_OK. */
+	public static void takePicture(Activity camera) throws Exception {
+		Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(90, 140, 200));
+		FileOutputStream file = new FileOutputStream(new File(out.getPath()));
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		file.close();
+		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/** Every text the view tree shows, in order. */
+	public static String texts(View view) {
+		StringBuilder all = new StringBuilder();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			all.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				all.append(texts(group.getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	/** The media provider's part: the file the platform asks about is returned as its own Uri. */
+	public static class MediaStand extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle result = new Bundle();
+			result.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return result;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
