@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import com.valdania.Shot.bean.ProjectHead;
 import com.valdania.Shot.bean.ValueBean;
 import com.valdania.Shot.db.ProjectDbHelper;
+import com.valdania.Shot.db.UserDbHelper;
 import com.valdania.Shot.ui.IndexActivity;
 import com.valdania.Shot.utils.Common;
 import com.valdania.Shot.utils.PhotoUploadService;
@@ -77,6 +78,7 @@ public class Appstart extends Activity {
 			pro = projectDbHelper.queryProjectByProId(String.valueOf(currentProId));			
 		}			
 		app.setCurrentPro(pro);
+		app.setUser(new UserDbHelper(this).queryThisUser());
 	}
 	
 	protected void initUploadQueue(){
