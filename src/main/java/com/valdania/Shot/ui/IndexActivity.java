@@ -480,6 +480,7 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        menu.add(0, 1, 0, "\u670d\u52a1\u5668\u5730\u5740");
         return true;
     }
 
