@@ -307,6 +307,8 @@ public class NewProjectSelectActivity extends ActivityProgressBase implements
 
 		File file = new File(ValueBean.getProjectImagePath() + closedProId);
 		File modelFile = new File(ValueBean.getStandardImagePath() + closedProId);
+		FileUtil.delAllFiles(file.getPath());
+		FileUtil.delAllFiles(modelFile.getPath());
 		if (file.exists())
 			file.delete();
 		if (modelFile.exists())
