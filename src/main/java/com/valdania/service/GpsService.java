@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.valdania.Shot.MyApp;
-import com.valdania.Shot.bean.GpsPoint;
 
 import java.util.List;
 
@@ -49,9 +48,6 @@ public class GpsService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		if (locationManager == null) {
-			return;
-		}
 		List<String> providers = locationManager.getAllProviders();
 		String[] wanted = { LocationManager.GPS_PROVIDER,
 				LocationManager.NETWORK_PROVIDER };
@@ -77,9 +73,6 @@ public class GpsService extends Service {
 			return;
 		}
 		MyApp app = (MyApp) getApplication();
-		if (app.centerPoint == null) {
-			app.centerPoint = new GpsPoint();
-		}
 		app.centerPoint.setLatitude(location.getLatitude());
 		app.centerPoint.setLongitude(location.getLongitude());
 	}
@@ -91,12 +84,10 @@ public class GpsService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (locationManager != null) {
-			try {
-				locationManager.removeUpdates(locationListener);
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			}
+		try {
+			locationManager.removeUpdates(locationListener);
+		} catch (SecurityException e) {
+			e.printStackTrace();
 		}
 		super.onDestroy();
 	}

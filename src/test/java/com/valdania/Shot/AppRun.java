@@ -94,8 +94,17 @@ public abstract class AppRun {
 		fail("timed out: " + what);
 	}
 
-	/** Starts the launcher, follows it to the Index screen and waits for the template import. */
+	/**
+	 * start() on a day the About screen has already been shown, so that the Index screen opens
+	 * nothing by itself (it opens About on the first launch of a month's first day).
+	 */
 	public static IndexActivity start() {
+		SharedUtil.saveBooleanValue("one", false);
+		return launch();
+	}
+
+	/** Starts the launcher, follows it to the Index screen and waits for the template import. */
+	public static IndexActivity launch() {
 		final Activity appstart = Robolectric.buildActivity(Appstart.class).setup().get();
 		waitFor("Appstart opens the next screen", new Callable<Boolean>() {
 			public Boolean call() {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +24,7 @@ import com.valdania.Shot.db.DatabaseInitialize;
 import com.valdania.Shot.httpEngine.PtlParams;
 import com.valdania.Shot.utils.PhotoUploadService;
 import com.valdania.Shot.utils.SharedUtil;
+import com.valdania.service.GpsService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,11 +45,6 @@ public class IndexActivityTest extends AppRun {
 	}
 
 	/** The Index screen on a day its About screen was already shown ("one" false). */
-	static IndexActivity home() {
-		SharedUtil.saveBooleanValue("one", false);
-		return start();
-	}
-
 	private int count(Uri uri, String selection, String arg) {
 		Cursor cursor = app.getContentResolver().query(uri, null, selection, new String[]{arg}, null);
 		try {
@@ -57,7 +56,7 @@ public class IndexActivityTest extends AppRun {
 
 	@Test
 	public void startImportsEachShippedTemplate() {
-		home();
+		start();
 		for (String proId : new String[]{"101", "102", "103"}) {
 			assertEquals(1, count(DatabaseInitialize.Project.CONTENT_URI, "proId=? and epsName like '%模板工程%'", proId));
 		}
@@ -66,7 +65,7 @@ public class IndexActivityTest extends AppRun {
 
 	@Test
 	public void relaunchReadsOnlyUnmarkedTemplatesAndKeepsOneProjectRow() {
-		home();
+		start();
 		SharedUtil.saveBooleanValue("y_xianlu.xml", false);
 		start();
 		assertEquals(3, count(DatabaseInitialize.Album.CONTENT_URI, "projectId=?", "101"));
@@ -75,7 +74,7 @@ public class IndexActivityTest extends AppRun {
 
 	@Test
 	public void aboutLogoOpensAbout() {
-		IndexActivity index = home();
+		IndexActivity index = start();
 		index.findViewById(R.id.about_logo).performClick();
 		AboutActivity about = follow(index, AboutActivity.class);
 		assertTrue(texts(about.getWindow().getDecorView()).contains(app.getString(R.string.about_text)));
@@ -86,7 +85,7 @@ public class IndexActivityTest extends AppRun {
 	public void aboutOpensByItselfOnceOnTheFirstOfAMonth() {
 		boolean firstDay = new SimpleDateFormat("dd").format(new Date()).equals("01");
 		for (int launch = 0; launch < 2; launch++) {
-			IndexActivity index = start();
+			IndexActivity index = launch();
 			Intent next = shadowOf(index).getNextStartedActivity();
 			assertEquals(firstDay && launch == 0, next != null
 					&& next.getComponent().getClassName().equals(AboutActivity.class.getName()));
@@ -96,7 +95,7 @@ public class IndexActivityTest extends AppRun {
 
 	@Test
 	public void phoneRowCallsTheNumber() {
-		IndexActivity index = home();
+		IndexActivity index = start();
 		index.findViewById(R.id.ll_phone).performClick();
 		Intent call = shadowOf(index).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -105,7 +104,7 @@ public class IndexActivityTest extends AppRun {
 
 	@Test
 	public void backAsksThenStopsUploadsAndEndsTheProcess() {
-		IndexActivity index = home();
+		IndexActivity index = start();
 		Intent upload = shadowOf(app).getNextStartedService();
 		assertEquals(PhotoUploadService.class.getName(), upload.getComponent().getClassName());
 		PhotoUploadService service = Robolectric.buildService(PhotoUploadService.class, upload).create().get();
@@ -128,7 +127,7 @@ public class IndexActivityTest extends AppRun {
 
 	@Test
 	public void menuItemSetsTheServerHostForPtlParams() {
-		IndexActivity index = home();
+		IndexActivity index = start();
 		Menu menu = shadowOf(index).getOptionsMenu();
 		assertEquals("服务器地址", menu.findItem(1).getTitle().toString());
 		menu.performIdentifierAction(1, 0);
@@ -144,5 +143,30 @@ public class IndexActivityTest extends AppRun {
 		shadowOf(index).receiveResult(asked.intent, shadowOf(pref).getResultCode(), null);
 
 		assertEquals("/127.0.0.1:8001", PtlParams.Instance().SERVERHOST());
+	}
+
+	@Test
+	public void gpsServiceKeepsTheCenterPointAtTheDevicesLocation() {
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).simulateLocation(location(30.25, 120.16));
+		start();
+		Intent gps;
+		do {
+			gps = shadowOf(app).getNextStartedService();
+		} while (!GpsService.class.getName().equals(gps.getComponent().getClassName()));
+		Robolectric.buildService(GpsService.class, gps).create();
+		assertEquals(30.25, app.centerPoint.getLatitude(), 1e-9);
+
+		shadowOf(locations).simulateLocation(location(30.5, 120.5));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(120.5, app.centerPoint.getLongitude(), 1e-9);
+	}
+
+	private static Location location(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		return location;
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,7 +33,7 @@ import java.io.FileOutputStream;
 public class NewProjectSelectActivityTest extends AppRun {
 
 	private NewProjectSelectActivity open() {
-		IndexActivity index = IndexActivityTest.home();
+		IndexActivity index = start();
 		index.findViewById(R.id.new_shot).performClick();
 		return follow(index, NewProjectSelectActivity.class);
 	}
@@ -114,5 +115,19 @@ public class NewProjectSelectActivityTest extends AppRun {
 		assertFalse(new File(ValueBean.getStandardImagePath() + "102").exists());
 		create(list, "西郊线路", 1);
 		assertEquals(102, ((ProjectHead) grid(list).getAdapter().getItem(0)).getPro_id());
+	}
+
+	@Test
+	public void pickingAProjectMakesItCurrentAndOpensShooting() {
+		NewProjectSelectActivity list = open();
+		create(list, "东郊线路", 1);
+
+		grid(list).performItemClick(null, 0, 0);
+
+		assertEquals(102, app.getSharedPreferences("share", 0).getInt("currentProId", -1));
+		assertEquals(102, app.getCurrentPro().getPro_id());
+		Intent shoot = shadowOf(list).getNextStartedActivity();
+		assertEquals(NewShotActivity.class.getName(), shoot.getComponent().getClassName());
+		assertEquals(102, shoot.getIntExtra("projectId", -1));
 	}
 }

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 public class SettingActivityTest extends AppRun {
 
 	private SettingActivity open() {
-		IndexActivity index = IndexActivityTest.home();
+		IndexActivity index = start();
 		index.findViewById(R.id.setting).performClick();
 		return follow(index, SettingActivity.class);
 	}
