@@ -52,9 +52,9 @@ public class FinishDatesActivity extends ActivityProgressBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_project_select);
-		// On recreation the saved bundle takes priority over the launching intent.
+		// On recreation a projectId in the saved bundle takes priority over the launching intent's.
 		if (savedInstanceState != null) {
-			projectId = savedInstanceState.getInt("projectId", -1);
+			projectId = savedInstanceState.getInt("projectId", getIntent().getIntExtra(projectIdParam, -1));
 			mPage = savedInstanceState.getInt("Page", 0);
 		} else {
 			projectId = getIntent().getIntExtra(projectIdParam, -1);
