@@ -756,7 +756,7 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 	                                // A photo with no GPS tags gets null attributes, so both
 	                                // values become 0.0 and "gps" is written as "0.0,0.0" rather
 	                                // than failing the pack.
-	                                ExifInterface exif = new ExifInterface(photo.getPhoto_Path());
+	                                ExifInterface exif = new ExifInterface(photo.getPhoto_Path().split("\\|")[0]);
 	                                String ss1 = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
 	                                String ss2 = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF);
 	                                float f1 = convertRationalLatLonToFloat(ss1,ss2);
@@ -764,7 +764,7 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 	                                String ss4 = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
 	                                float f2 = convertRationalLatLonToFloat(ss3,ss4);
 	                                jsonObject.put("gps",f1+","+f2);
-	                                jsonObject.put("md5",FileUtil.getFileMD5(new File(photo.getPhoto_Path())));
+	                                jsonObject.put("md5",FileUtil.getFileMD5(new File(photo.getPhoto_Path().split("\\|")[0])));
 	                                jsonObject.put("photocode",photo.getPhoto_Name());
 	                                new AlbumDbHelper(FinishedProjectSelectActivity.this).queryAlbumByAlbumId(photo.getT_projectTree_id_album().substring(photo.getT_projectTree_id_album().lastIndexOf(".")+1,photo.getT_projectTree_id_album().length()));
 	                                jsonObject.put("path",path);

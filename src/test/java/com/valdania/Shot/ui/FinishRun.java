@@ -49,6 +49,12 @@ public abstract class FinishRun extends AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Presses finish_shot on the Index screen. */
+	protected FinishedProjectSelectActivity openFinished() {
+		index.findViewById(R.id.finish_shot).performClick();
+		return follow(index, FinishedProjectSelectActivity.class);
+	}
+
 	/** Makes a project in the new-project dialog (type 0 变电, 1 线路) and taps it: it becomes current. */
 	protected ProjectHead newProject(String name, int type) {
 		index.findViewById(R.id.new_shot).performClick();

@@ -62,8 +62,7 @@ public class FinishedBrowseTest extends FinishRun {
 		photo(index, east, "1.101.1003", event("1.101.1003", 0), "MP-01", 1, 1);
 		photo(index, east, "1.101.1001.1002", event("1.101.1001.1002", 2), "QJ-03", 1, 1);
 
-		index.findViewById(R.id.finish_shot).performClick();
-		FinishedProjectSelectActivity projects = follow(index, FinishedProjectSelectActivity.class);
+		FinishedProjectSelectActivity projects = openFinished();
 		GridView grid = (GridView) projects.findViewById(R.id.gv_main);
 		assertEquals(2, grid.getCount());
 		int eastAt = ((ProjectHead) grid.getItemAtPosition(0)).getPro_id() == east.getPro_id() ? 0 : 1;
