@@ -105,13 +105,12 @@ public class ProjectSelectGvAdapter extends ArrayAdapter<ProjectHead> {
 		holder.epsName.setTextSize(w / (13 * scale / 2));
 		holder.projectName.setTextSize(w / (13 * scale / 2));
 		holder.date.setTextSize(w / (18 * scale / 2));
-        // An empty sums list turns the count badge off; otherwise a value of 0 or less leaves the
-        // badge as it was.
-        if(sums.size()!=0){
-        	if(Integer.parseInt(sums.get(position)) > 0){
+        // A count above 0 shows the badge; an empty sums list or a count of 0 or less hides it.
+        if(sums.size()!=0 && Integer.parseInt(sums.get(position)) > 0){
         		holder.num.setText(sums.get(position));
         		holder.num.setVisibility(View.VISIBLE);
-        	}
+        } else {
+        		holder.num.setVisibility(View.GONE);
         }
 		MyApp app = ((MyApp) context.getApplication());
 		// The marker compares _id with the app's current project; with no current project, its

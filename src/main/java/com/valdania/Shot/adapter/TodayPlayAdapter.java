@@ -266,6 +266,7 @@ public class TodayPlayAdapter extends BaseAdapter implements Filterable{
 						}
 					}).start();
 					dbmodel.remove(position);
+					sum.remove(position);
 					notifyDataSetChanged();
 				}
 			});

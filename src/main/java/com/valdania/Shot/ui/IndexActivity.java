@@ -366,6 +366,9 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
         findViewById(R.id.finish_shot).setOnClickListener(this);
         findViewById(R.id.setting).setOnClickListener(this);
         findViewById(R.id.about_logo).setOnClickListener(this);
+        findViewById(R.id.relativeLayoutplane).setOnClickListener(this);
+        findViewById(R.id.relativeLayoutinfo).setOnClickListener(this);
+        findViewById(R.id.relativeLayoutToDo).setOnClickListener(this);
         setting_hostpost.setOnClickListener(this);
         ll_phone.setOnClickListener(this);
     }
@@ -394,6 +397,15 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
             case R.id.setting:
                 intent.setClass(this, SettingActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.relativeLayoutplane:
+                toPlane();
+                break;
+            case R.id.relativeLayoutinfo:
+                toInfo();
+                break;
+            case R.id.relativeLayoutToDo:
+                toTodoShot();
                 break;
             case R.id.ll_phone:
                 Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:05710000000"));

@@ -715,8 +715,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 						// drop photos that were never shot (time still at the epoch)
 						for(int k = beans.size() - 1;k>=0;k--){
 							PhotoBean pb = beans.get(k);
-							String  xcsj= Common.parseDateTime(pb.getXtime(), "yyyy-MM-dd HH:mm:ss");
-							if(xcsj.equals("1970-01-01 08:00:00")){
+							if(pb.getXtime() == 0){
 								beans.remove(pb);
 							}
 						}
@@ -758,8 +757,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 					if(beans != null){
 						for(int k = beans.size() - 1;k>=0;k--){
 							PhotoBean pb = beans.get(k);
-							String  xcsj= Common.parseDateTime(pb.getXtime(), "yyyy-MM-dd HH:mm:ss");
-							if(xcsj.equals("1970-01-01 08:00:00")){
+							if(pb.getXtime() == 0){
 								beans.remove(pb);
 							}
 						}
@@ -1116,8 +1114,10 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 				
 			}
 			// The cached event keeps the latest sgbw, so the next whiteboard launch is prefilled
-			// with it.
-			eventMap.get(thisAlbum).setSgbw(sgbw);
+			// with it. The album without a template has none.
+			if (eventMap.get(thisAlbum) != null) {
+				eventMap.get(thisAlbum).setSgbw(sgbw);
+			}
 			this.thisShotingPhoto.setPhoto_Name(zpmc);
 			this.thisShotingPhoto.setSgbw(sgbw);
 			this.thisShotingPhoto.setPsdw(psdwA);
@@ -1275,7 +1275,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 			thisShotingPhoto = (PhotoBean) parent
 					.getItemAtPosition(position);
 			if (PlaneShotActivity.this.thisAlbum.getAlbum_level() == 10) {
-
+				PlaneShotActivity.this.thisNoModelPhoto = thisShotingPhoto;
 				if (PlaneShotActivity.this.baibanCheck) {
 					intent.setClass(PlaneShotActivity.this,
 							WhiteBoardActivity.class);
@@ -1285,17 +1285,14 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 					intent.putExtra("XCMC",
 							PlaneShotActivity.this.thisAlbum
 									.getAlbum_caption());
-					intent.putExtra(
-							"SGBW",
-							eventMap.get(thisAlbum)
-									.getSgbw());
-					intent.putExtra("EVENTID",
-							eventMap.get(thisAlbum)
-									.get_id());
+					// The album without a template has no cached event.
+					if (eventMap.get(thisAlbum) != null) {
+						intent.putExtra("SGBW", eventMap.get(thisAlbum).getSgbw());
+						intent.putExtra("EVENTID", eventMap.get(thisAlbum).get_id());
+					}
 					PlaneShotActivity.this.startActivityForResult(
 							intent, 6);
 				} else {
-					PlaneShotActivity.this.thisNoModelPhoto = thisShotingPhoto;
 					intent.setClass(PlaneShotActivity.this,
 							CameraActivity.class);
 					intent.putExtra("PICBASEPATH",

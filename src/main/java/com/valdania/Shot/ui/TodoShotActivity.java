@@ -166,7 +166,9 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
                     // 拍照返回
                     thisShotingPhoto.setHuman(app.getUser_2().getUserName()); // 照片责任人
                     thisShotingPhoto.setXtime(System.currentTimeMillis());
-                    thisShotingPhoto.setPhoto_Name(Common.getPhotoName(thisShotingPhoto));
+                    if (thisShotingPhoto.getPhoto_Name() == null || thisShotingPhoto.getPhoto_Name().length() <= 0) {
+                        thisShotingPhoto.setPhoto_Name(Common.getPhotoName(thisShotingPhoto));
+                    }
                     // Only status 0 moves to 1. Any other status is kept as it was.
                     if (thisShotingPhoto.getStatus() == 0) {
                         thisShotingPhoto.setStatus(1);
@@ -471,7 +473,7 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
                             requestTv.setText(photoType.getPhoto_type_request());
                             numberTv.setText(Common.getRequestNum(photoType.getPhoto_type_target()));
                             namedrulesTv.setText(photoType.getPhoto_type_namedname());
-                            commentTv.setText(photoType.getPhoto_type_request());
+                            commentTv.setText(photoType.getPhoto_type_description());
                             ImageButton detailButton = (ImageButton) requestLayout.findViewById(R.id.imageButton1);
                             detailButton.setTag(photoType);
                             detailButton.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,83 @@
+package com.valdania.Shot.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dbutiljar.Dbutiljar;
+import com.valdania.Shot.R;
+import com.valdania.model.InfoModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class InfoActivityTest extends PushRun {
+
+	private void pushInfo(String infoid, String title, String album, String photoid, String time) {
+		push(InfoModel.class, "infoid", infoid, "infoTitle", title, "allalbumid", album, "photoid", photoid,
+				"epsid", "101", "readflag", "2", "state", "0", "shenhelongTime", time);
+	}
+
+	@Test
+	public void messageEntryListsOpenMessagesAndQueueingThePhotoClosesOne() throws Exception {
+		startWithProject();
+		pushPlan("P1", "1.101.1003", "主变安装", "10");
+		long photo = shootPlan(0, 0);
+		pushInfo("I1", "铭牌不清晰", "1.101.1003", String.valueOf(photo), "20");
+		pushInfo("I2", "基础照片缺失", "1.101.1001", "999", "10");
+		push(InfoModel.class, "infoid", "I3", "infoTitle", "已处理", "epsid", "101", "readflag", "1", "state", "1");
+		ProjectSelectActivity select = entry(R.id.relativeLayoutinfo);
+		GridView projects = (GridView) select.findViewById(R.id.gv_main);
+		assertEquals("2", ((TextView) projects.getChildAt(position(projects)).findViewById(R.id.today_num)).getText());
+
+		InfoActivity infos = pick(select, InfoActivity.class);
+		ListView list = (ListView) infos.findViewById(R.id.searchlist);
+		assertEquals("基础照片缺失\n", texts(list.getChildAt(0)).substring(0, 7));
+		assertEquals(2, list.getCount());
+		((EditText) infos.findViewById(R.id.actvSearch)).setText("铭牌");
+		infos.findViewById(R.id.search).performClick();
+		assertEquals(1, list.getCount());
+
+		tap(list, 0);
+		assertEquals("1", info("I1").getReadflag());
+		Intent open = shadowOf(infos).getNextStartedActivity();
+		assertEquals(ShotDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(photo, open.getLongExtra("photoId", -1));
+		ShotDetailActivity detail = Robolectric.buildActivity(ShotDetailActivity.class, open).setup().get();
+		detail.findViewById(R.id.btn_upload).performClick();
+		assertEquals("1", info("I1").getState());
+		answer(infos, detail);
+		infos.findViewById(R.id.ibclear).performClick();
+		assertEquals(1, list.getCount());
+		assertEquals("I2", ((InfoModel) list.getItemAtPosition(0)).getInfoid());
+	}
+
+	@Test
+	public void aMessageWithoutPhotoOrAlbumIdTellsSo() throws Exception {
+		startWithProject();
+		pushPlan("P1", "1.101.1003", "主变安装", "10");
+		long photo = shootPlan(0, 0);
+		pushInfo("I1", "照片已删", "1.101.1003", "999", "10");
+		pushInfo("I2", "无节点", "空", String.valueOf(photo), "20");
+		InfoActivity infos = pick(entry(R.id.relativeLayoutinfo), InfoActivity.class);
+		ListView list = (ListView) infos.findViewById(R.id.searchlist);
+		shadowOf(app).clearNextStartedActivities();
+		tap(list, 0);
+		assertEquals("本地照片不存在！", ShadowToast.getTextOfLatestToast());
+		tap(list, 1);
+		assertEquals("节点id为空", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(infos).getNextStartedActivity());
+		assertEquals("1", info("I2").getReadflag());
+	}
+
+	private InfoModel info(String infoid) {
+		return Dbutiljar.create(app, 3, null).findAllByWhere(InfoModel.class, "infoid='" + infoid + "'").get(0);
+	}
+}
