@@ -2,6 +2,7 @@ package com.valdania.Shot.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.dbutiljar.Dbutiljar;
 import com.valdania.Shot.R;
+import com.valdania.Shot.utils.PhotoUploadService;
 import com.valdania.model.InfoModel;
 
 import org.junit.Test;
@@ -19,6 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class InfoActivityTest extends PushRun {
+
+	/** Creates the upload service Appstart started, as the system would. */
+	private void createUploadService() {
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (!PhotoUploadService.class.getName().equals(started.getComponent().getClassName()));
+		Robolectric.buildService(PhotoUploadService.class, started).create();
+	}
 
 	private void pushInfo(String infoid, String title, String album, String photoid, String time) {
 		push(InfoModel.class, "infoid", infoid, "infoTitle", title, "allalbumid", album, "photoid", photoid,
@@ -28,6 +39,7 @@ public class InfoActivityTest extends PushRun {
 	@Test
 	public void messageEntryListsOpenMessagesAndQueueingThePhotoClosesOne() throws Exception {
 		startWithProject();
+		createUploadService();
 		pushPlan("P1", "1.101.1003", "主变安装", "10");
 		long photo = shootPlan(0, 0);
 		pushInfo("I1", "铭牌不清晰", "1.101.1003", String.valueOf(photo), "20");
@@ -39,7 +51,7 @@ public class InfoActivityTest extends PushRun {
 
 		InfoActivity infos = pick(select, InfoActivity.class);
 		ListView list = (ListView) infos.findViewById(R.id.searchlist);
-		assertEquals("基础照片缺失\n", texts(list.getChildAt(0)).substring(0, 7));
+		assertTrue(texts(list.getChildAt(0)).startsWith("基础照片缺失\n"));
 		assertEquals(2, list.getCount());
 		((EditText) infos.findViewById(R.id.actvSearch)).setText("铭牌");
 		infos.findViewById(R.id.search).performClick();
@@ -53,7 +65,8 @@ public class InfoActivityTest extends PushRun {
 		ShotDetailActivity detail = Robolectric.buildActivity(ShotDetailActivity.class, open).setup().get();
 		detail.findViewById(R.id.btn_upload).performClick();
 		assertEquals("1", info("I1").getState());
-		answer(infos, detail);
+		shadowOf(infos).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(0, list.getCount());
 		infos.findViewById(R.id.ibclear).performClick();
 		assertEquals(1, list.getCount());
 		assertEquals("I2", ((InfoModel) list.getItemAtPosition(0)).getInfoid());

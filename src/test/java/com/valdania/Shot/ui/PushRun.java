@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -135,7 +136,7 @@ public abstract class PushRun extends AppRun {
 		return follow(plans, PlaneShotActivity.class);
 	}
 
-	protected static void tap(android.widget.AdapterView<?> list, int position) {
+	protected static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 

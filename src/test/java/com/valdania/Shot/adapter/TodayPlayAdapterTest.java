@@ -1,0 +1,29 @@
+package com.valdania.Shot.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.valdania.Shot.R;
+import com.valdania.Shot.ui.PushRun;
+import com.valdania.Shot.ui.TodayPlayActivity;
+
+import org.junit.Test;
+
+public class TodayPlayAdapterTest extends PushRun {
+
+	@Test
+	public void anUploadedPlanLeavesTheListWithItsPhotoCount() throws Exception {
+		startWithProject();
+		pushPlan("P1", "1.101.1001", "基础验收", "10");
+		pushPlan("P2", "1.101.1003", "主变安装", "20");
+		shootPlan(1, 0);
+		TodayPlayActivity plans = pick(entry(R.id.relativeLayoutplane), TodayPlayActivity.class);
+		ListView list = (ListView) plans.findViewById(R.id.searchlist);
+		list.getChildAt(0).findViewById(R.id.todayplay_upload).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		String row = texts(list.getAdapter().getView(0, null, list));
+		assertTrue(row, row.startsWith("主变安装\n( 1 / 3 )\n"));
+	}
+}
