@@ -1767,9 +1767,8 @@ public class NewShotActivity extends ActivityProgressBase implements
 							// next one.
 							for(int k=photos.size()-1;k>=0;k--){
 								PhotoBean photo = photos.get(k);
-								// Photos whose xtime formats to this string are dropped. With
-								// xtime 0, that happens under a UTC+8 time zone.
-								if(Common.parseDateTime(photo.getXtime(), "yyyy-MM-dd HH:mm:ss").equals("1970-01-01 08:00:00")){
+								// Photos never shot (xtime 0) are dropped.
+								if(photo.getXtime() == 0){
 									photos.remove(photo);
 								}
 							}
@@ -1804,6 +1803,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 						String[] arr2 = arr[i].split(",");
 						if (arr2[0].equals(projectHead.getPro_id() + "")) {
 							num = arr2[1];
+							arr[i] = arr2[0] + "," + (Integer.parseInt(num) + 1);
 							break;
 						}
 					}
@@ -1817,9 +1817,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 					// An existing count is incremented in place: for project 9, "7,2|9,5" becomes
 					// "7,2|9,6". A "|" is added so the cut below removes one character in every
 					// branch.
-					result = oldnum.replace(projectHead.getPro_id() + "" + ","
-							+ num, projectHead.getPro_id() + "" + ","
-							+ (Integer.parseInt(num) + 1));
+					result = TextUtils.join("|", arr);
 					result += "|";
 				}
 
