@@ -164,8 +164,8 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 	int type = 0;
 
 	/**
-	 * Only photoId and basePath survive recreation. infoId, Activitys, ux and the path list stay
-	 * null afterwards.
+	 * Only photoId and basePath survive recreation. infoId, Activitys and the path list stay null
+	 * afterwards, and ux is "0".
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -195,11 +195,11 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 			infoId = getIntent().getStringExtra("infoId");
 			basePath = getIntent().getStringExtra(basePathParam);
 			uploadChongXinPaiShe = getIntent().getStringExtra("ux");
-			// A missing extra becomes "0". Only "1" allows a retake of an uploaded photo.
-			if (uploadChongXinPaiShe == null) {
-				uploadChongXinPaiShe = "0";
-			}
 			Activitys = getIntent().getStringExtra("Activitys");
+		}
+		// A missing extra (and a recreation) gives "0". Only "1" allows a retake of an uploaded photo.
+		if (uploadChongXinPaiShe == null) {
+			uploadChongXinPaiShe = "0";
 		}
 
 		if (photoId != -1) {
@@ -859,6 +859,12 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 		if (index < mImageAdapter.getCount()) {
 			Common.deleteImage(mImageAdapter.getItems().get(index));
 			mImageAdapter.removeAtIndex(index);
+			// The image chosen for the front keeps its place; a deleted choice falls back to the first.
+			if (checkIndex == index) {
+				checkIndex = 0;
+			} else if (checkIndex > index) {
+				checkIndex--;
+			}
 		}
 
 		if (new MyApp().CHARGE == 1) {
@@ -1073,6 +1079,8 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 		}
 		photo.setSgbw(tvSgbwGth.getText().toString());
 		photoDbHelper.updatePhoto(photo);
+		// The chosen image is now the first.
+		checkIndex = 0;
 
 	}
 

@@ -865,10 +865,10 @@ public class Common {
 					nameField = sdf.format(new Date(System.currentTimeMillis()));
 				}
 				if (nameRuleField.equals("2")) {
-					if (photo.getSort() < 10) {
-						nameField.concat("0");
-					}
 					nameField = photo.getSort() + "";
+					if (photo.getSort() < 10) {
+						nameField = "0".concat(nameField);
+					}
 				}
 				try {
 					if (i == nameRuleFields.length - 1) {
