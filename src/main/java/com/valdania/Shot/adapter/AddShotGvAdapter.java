@@ -109,9 +109,10 @@ public class AddShotGvAdapter extends ArrayAdapter<PhotoBean>{
 		}
 		String filepath = obj.getPhoto_Path();
 		if(filepath != null && filepath.length() > 0){
-			// The thumbnail sits in an "sl" folder beside the file: /a/b/c.jpg gives
+			// The thumbnail sits in an "sl" folder beside the first file: /a/b/c.jpg gives
 			// /a/b/sl/c.jpg, because filename keeps its leading slash. A path with no "/" makes
 			// substring throw.
+			filepath = filepath.split("\\|")[0];
 			String rootpath = filepath.substring(0,filepath.lastIndexOf("/"));
 			String filename = filepath.substring(filepath.lastIndexOf("/"), filepath.length());
 			File ifp = new File(rootpath+"/sl");
@@ -194,11 +195,11 @@ public class AddShotGvAdapter extends ArrayAdapter<PhotoBean>{
 		PhotoTypeBean type = phDbh.queryPhotoByPhotoValue(String.valueOf(obj.getT_photo_type_id()));
 		
 		if(type==null){
-			holder.plus.setImageResource(R.drawable.plus_not_required);
+			holder.plus.setImageResource(R.drawable.plus_required);
 		}else if(type.getPhoto_type_target()==0){
 			holder.plus.setImageResource(R.drawable.plus_not_required);
 		}else {
-			holder.plus.setImageResource(R.drawable.plus_not_required);
+			holder.plus.setImageResource(R.drawable.plus_required);
 		}
 		
 		return convertView;
