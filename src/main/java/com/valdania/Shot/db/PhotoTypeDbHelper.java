@@ -125,9 +125,9 @@ public class PhotoTypeDbHelper {
 						.getColumnIndex("photoType")));
 				photoTypeBeans.setPhoto_path(cursor.getString(cursor
 						.getColumnIndex("photoPath")));
-				photoTypeBeans.setLatitude(cursor.getLong(cursor
+				photoTypeBeans.setLatitude(cursor.getDouble(cursor
 						.getColumnIndex("latitude")));
-				photoTypeBeans.setLongitude(cursor.getLong(cursor
+				photoTypeBeans.setLongitude(cursor.getDouble(cursor
 						.getColumnIndex("longitude")));
 				photoTypeBeans.setProjectName(cursor.getString(cursor
 						.getColumnIndex("projectName")));
@@ -236,9 +236,9 @@ public class PhotoTypeDbHelper {
 							.getColumnIndex("photoType")));
 					photoTypeBeans.setPhoto_path(cursor.getString(cursor
 							.getColumnIndex("photoPath")));
-					photoTypeBeans.setLatitude(cursor.getLong(cursor
+					photoTypeBeans.setLatitude(cursor.getDouble(cursor
 							.getColumnIndex("latitude")));
-					photoTypeBeans.setLongitude(cursor.getLong(cursor
+					photoTypeBeans.setLongitude(cursor.getDouble(cursor
 							.getColumnIndex("longitude")));
 					photoTypeBeans.setProjectName(cursor.getString(cursor
 							.getColumnIndex("projectName")));
@@ -336,9 +336,9 @@ public class PhotoTypeDbHelper {
 							.getColumnIndex("photoType")));
 					photoTypeBean.setPhoto_path(cursor.getString(cursor
 							.getColumnIndex("photoPath")));
-					photoTypeBean.setLatitude(cursor.getLong(cursor
+					photoTypeBean.setLatitude(cursor.getDouble(cursor
 							.getColumnIndex("latitude")));
-					photoTypeBean.setLongitude(cursor.getLong(cursor
+					photoTypeBean.setLongitude(cursor.getDouble(cursor
 							.getColumnIndex("longitude")));
 					photoTypeBean.setProjectName(cursor.getString(cursor
 							.getColumnIndex("projectName")));
@@ -436,9 +436,9 @@ public class PhotoTypeDbHelper {
 						.getColumnIndex("photoType")));
 				photoTypeBeans.setPhoto_path(cursor.getString(cursor
 						.getColumnIndex("photoPath")));
-				photoTypeBeans.setLatitude(cursor.getLong(cursor
+				photoTypeBeans.setLatitude(cursor.getDouble(cursor
 						.getColumnIndex("latitude")));
-				photoTypeBeans.setLongitude(cursor.getLong(cursor
+				photoTypeBeans.setLongitude(cursor.getDouble(cursor
 						.getColumnIndex("longitude")));
 				photoTypeBeans.setProjectName(cursor.getString(cursor
 						.getColumnIndex("projectName")));
@@ -533,9 +533,9 @@ public class PhotoTypeDbHelper {
 						.getColumnIndex("photoType")));
 				photoTypeBeans.setPhoto_path(cursor.getString(cursor
 						.getColumnIndex("photoPath")));
-				photoTypeBeans.setLatitude(cursor.getLong(cursor
+				photoTypeBeans.setLatitude(cursor.getDouble(cursor
 						.getColumnIndex("latitude")));
-				photoTypeBeans.setLongitude(cursor.getLong(cursor
+				photoTypeBeans.setLongitude(cursor.getDouble(cursor
 						.getColumnIndex("longitude")));
 				photoTypeBeans.setProjectName(cursor.getString(cursor
 						.getColumnIndex("projectName")));
@@ -826,9 +826,9 @@ public class PhotoTypeDbHelper {
 							.getColumnIndex("photoType")));
 					photoTypeBean.setPhoto_path(cursor.getString(cursor
 							.getColumnIndex("photoPath")));
-					photoTypeBean.setLatitude(cursor.getLong(cursor
+					photoTypeBean.setLatitude(cursor.getDouble(cursor
 							.getColumnIndex("latitude")));
-					photoTypeBean.setLongitude(cursor.getLong(cursor
+					photoTypeBean.setLongitude(cursor.getDouble(cursor
 							.getColumnIndex("longitude")));
 					photoTypeBean.setProjectName(cursor.getString(cursor
 							.getColumnIndex("projectName")));
