@@ -113,7 +113,7 @@ public class XmlResolve {
 	            eps.getProject().setEps_id(eps.getEps_id());
 	            eps.getProject().setEps_name(eps.getEps_name());
 	            ProjectDbHelper projectDbHelper = new ProjectDbHelper(context);
-	            List<ProjectHead> pros = projectDbHelper.queryProsByField2("proId", new String[]{eps.getProject().getPro_id()+""});
+	            List<ProjectHead> pros = projectDbHelper.queryProsByField2("proId=?", new String[]{eps.getProject().getPro_id()+""});
 	            if (pros.size()<=0) {
 				     projectDbHelper.insertProject(eps.getProject());
 				}

@@ -35,8 +35,7 @@ public class XmlResolveTest extends AppRun {
 		return String.valueOf(proId);
 	}
 
-	@Test
-	public void shippedTemplateFillsEpsProjectAlbumsAndPhotoTypes() throws Exception {
+	private File shipped() throws Exception {
 		File file = new File(app.getCacheDir(), "y_biandian.xml");
 		InputStream in = app.getAssets().open("pro/y_biandian.xml");
 		OutputStream out = new FileOutputStream(file);
@@ -46,8 +45,12 @@ public class XmlResolveTest extends AppRun {
 		}
 		in.close();
 		out.close();
+		return file;
+	}
 
-		String proId = importFile(file);
+	@Test
+	public void shippedTemplateFillsEpsProjectAlbumsAndPhotoTypes() throws Exception {
+		String proId = importFile(shipped());
 
 		assertEquals("101", proId);
 		assertEquals(1, count(DatabaseInitialize.Eps.CONTENT_URI, "epsId=? and epsName like '%模板工程%'", "1"));
@@ -56,6 +59,14 @@ public class XmlResolveTest extends AppRun {
 		assertEquals(1, count(DatabaseInitialize.Album.CONTENT_URI, "albumId='1002' and upAlbumId='1001' and albumLevel='1'"));
 		assertEquals(1, count(DatabaseInitialize.Album.CONTENT_URI, "albumId='1001' and hasChild=1"));
 		assertEquals(3, count(DatabaseInitialize.PhotoType.CONTENT_URI, "photoTypeValue in (501, 502, 503)"));
+	}
+
+	@Test
+	public void readingATemplateAgainAddsNoSecondProject() throws Exception {
+		File file = shipped();
+		XmlResolve.XmlEps(file.getPath(), app);
+		XmlResolve.XmlEps(file.getPath(), app);
+		assertEquals(1, count(DatabaseInitialize.Project.CONTENT_URI, "proId=101"));
 	}
 
 	@Test
