@@ -115,11 +115,11 @@ public class Update {
 							}
 						} else {
 							newFile1.delete();
-							mCallback.onError(0, null, null);
+							mCallback.onError(0, null, mUserContext);
 						}
 					} else {
 						newFile1.delete();
-						mCallback.onError(0, null, null);
+						mCallback.onError(0, null, mUserContext);
 					}
 				}
 			}

@@ -1,0 +1,126 @@
+package com.valdania.Shot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+import com.valdania.Shot.httpEngine.PtlParams;
+import com.valdania.Shot.ui.NewProjectSelectActivity;
+import com.valdania.Shot.utils.DownloadModelTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
+
+import server.ShotServer;
+
+/**
+ * AppRun with the server stand-in on a free port of 127.0.0.1 and both server settings pointing
+ * at it; services the app asks for are created by the test, as the system would.
+ */
+public abstract class ServerRun extends AppRun {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected File serverDir;
+	protected String host;
+	private HttpServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		serverDir = folder.newFolder("server");
+		server = ShotServer.start(0, serverDir);
+		host = "127.0.0.1:" + server.getAddress().getPort();
+		setHosts(host);
+		// A new process has no host given to PtlParams.setIp.
+		PtlParams.Instance().setIp(null);
+	}
+
+	/** The model download thread outlives its service, as the upload thread does (AppRun). */
+	@After
+	public void stopServer() throws Exception {
+		DownloadModelTask task = DownloadModelTask.instance();
+		Field stop = DownloadModelTask.class.getDeclaredField("stopThread");
+		Field queue = DownloadModelTask.class.getDeclaredField("photoTypes");
+		stop.setAccessible(true);
+		queue.setAccessible(true);
+		stop.set(null, true);
+		Object waitsOn = queue.get(task);
+		for (int i = 0; i < 100 && task.isAlive(); i++) {
+			synchronized (waitsOn) {
+				waitsOn.notifyAll();
+			}
+			task.join(50);
+		}
+		server.stop(0);
+	}
+
+	protected void setHosts(String main) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERHOST", main)
+				.putString("LOCAL_SERVERHOST", main).commit();
+	}
+
+	/** The model images the shipped templates name, on the server. */
+	protected void serveModels() throws Exception {
+		new File(serverDir, "model").mkdirs();
+		for (String name : new String[] {"bd_quanjing", "xl_tawei", "dl_gouca"}) {
+			Bitmap model = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			model.eraseColor(Color.rgb(200, 120, 60));
+			FileOutputStream out = new FileOutputStream(new File(serverDir, "model/" + name + ".png"));
+			model.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+	}
+
+	/** Creates and starts the service of this type that the app asked for last. */
+	protected <T extends Service> T service(Class<T> type) {
+		List<Intent> started = shadowOf(app).getAllStartedServices();
+		for (int i = started.size() - 1; i >= 0; i--) {
+			if (started.get(i).getComponent().getClassName().equals(type.getName())) {
+				return Robolectric.buildService(type, started.get(i)).create().startCommand(0, 1).get();
+			}
+		}
+		throw new AssertionError("not started: " + type.getName());
+	}
+
+	/** Runs the action and waits for the threads it starts to end. */
+	public static void joinNew(Runnable action) throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		action.run();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread)) {
+				thread.join(20000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Creates a project from the Index screen: 新建工程 with this name and the first type (变电). */
+	public static void claim(Activity index, String name) {
+		index.findViewById(R.id.new_shot).performClick();
+		NewProjectSelectActivity select = follow(index, NewProjectSelectActivity.class);
+		select.findViewById(R.id.title_right4_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_proname)).setText(name);
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog.findViewById(R.id.btn_sure).performClick();
+	}
+}
