@@ -1,6 +1,7 @@
 package com.valdania.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.valdania.Shot.httpEngine.PtlParams;
 
@@ -26,7 +27,8 @@ public class NetOptionRequest {
 		try {
 			byte[] data = ("planid=" + URLEncoder.encode(planid, "UTF-8") + "&state="
 					+ URLEncoder.encode(state, "UTF-8")).getBytes("UTF-8");
-			URL url = new URL("http:" + PtlParams.Instance().SERVERHOST() + "/api/plan.ashx");
+			URL url = new URL(new Uri.Builder().scheme("http")
+					.appendEncodedPath(PtlParams.Instance().SERVERHOST() + "/api/plan.ashx").build().toString());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(3000);
 			conn.setDoInput(true);
