@@ -160,9 +160,9 @@ public class AlbumDbHelper {
 	}
 	
 	/**
-	 * Builds a display path for one album, once for each project head whose id text occurs in the
-	 * album's albumValue. Each pass ends with "," and the passes are appended into one string. An
-	 * empty ph list or a null ac gives "". ph itself must not be null.
+	 * Builds a display path for one album, once for each project head that the album's albumValue
+	 * names in its second segment. Each pass ends with "," and the passes are appended into one
+	 * string. An empty ph list or a null ac gives "". ph itself must not be null.
 	 */
 	public String queryAlbumPath(AlbumCache ac,ArrayList<ProjectHead> ph){
 		String re=null;
@@ -178,9 +178,8 @@ public class AlbumDbHelper {
 							// Each segment is looked up as an albumId before the project check.
 							// The lookups therefore repeat once for every project head.
 							AlbumCache itema = queryAlbumByAlbumId(albumIdStr);
-								// This is a substring test on the whole albumValue, not a match
-								// against a single segment.
-								if(ac.getAlbum_value().contains(projectHead.getPro_id()+"")){
+								// The albumValue's second segment names its project.
+								if(albumIds.length>1 && albumIds[1].equals(projectHead.getPro_id()+"")){
 								if(itema!=null){
 									// A level 0 album contributes the project caption, its own
 									// caption and a fixed suffix. Other levels contribute only
@@ -193,8 +192,8 @@ public class AlbumDbHelper {
 								}else{
 									// A segment that is not an albumId but equals the project id
 									// contributes the eps name with a fixed suffix. For example,
-									// albumValue "7.305.412" with no album 7, album 305 at level 0
-									// and album 412 at a deeper level builds eps part, then
+									// albumValue "1.7.305.412" of project 7, with no album 7, album
+									// 305 at level 0 and album 412 one deeper builds eps part, then
 									// project+305 part, then 412 caption, each followed by "/".
 									if(albumIdStr.equals(projectHead.getPro_id()+"")){
 										re+=projectHead.getEps_name()+"安全质量过程控制数码照片资料"+"/";

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.PhotoTypeBean;
+import com.valdania.Shot.bean.ValueBean;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -211,11 +212,11 @@ public class AsyncImageLoader {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 1;
 			bitmap = BitmapFactory.decodeStream(is, null, opts);
-			// 保存到本地
-			String path = (String) Common.getModelPath(photoType).get(0);
-			File myCaptureFile = new File(path);
-			if (!myCaptureFile.exists())
-				myCaptureFile.createNewFile();
+			// 保存到本地: into the folder Common.getModelPath reads, under the model's file name
+			String mode = photoType.getPhoto_mode();
+			File myCaptureFile = new File(ValueBean.getStandardImagePath()
+					+ mode.substring(1, mode.length() - 4), mode.substring(mode.lastIndexOf('/') + 1));
+			myCaptureFile.getParentFile().mkdirs();
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
 			try {

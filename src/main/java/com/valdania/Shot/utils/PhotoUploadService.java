@@ -27,15 +27,17 @@ public class PhotoUploadService extends Service{
 	public void onCreate() {		
 		super.onCreate();
 		instance=this;
-		// The upload thread is started only once. Calling run() directly runs the task on the
-		// service's main thread.
+		// The upload and model download threads are started only once; a service created again
+		// while they live leaves them running.
 		if(!uploadTask.isAlive()){
 			uploadTask.initContext(PhotoUploadService.this);			
 			uploadTask.initQueue();
 			uploadTask.start();
-		}else{
-			if(!uploadTask.isActive())
-				uploadTask.run();
+		}
+		if(!downloadTask.isAlive()){
+			downloadTask.initContext(PhotoUploadService.this);
+			downloadTask.initQueue();
+			downloadTask.start();
 		}
 	}
 	

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,10 +90,13 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
 
     /**
      * False while an upload is in flight, when the queue is empty, or when there is no network.
+     * Read under the queue's lock, so photos that other threads add are seen.
      */
     private boolean isValid() {
-        if (isWork || photos.size()<=0 || !NetWorkUtil.isOpenNetwork(context)) {
-            return false;
+        synchronized (photos) {
+            if (isWork || photos.size()<=0 || !NetWorkUtil.isOpenNetwork(context)) {
+                return false;
+            }
         }
         return true;
     }
@@ -220,16 +224,16 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
 	        			// The album field is a '.'-separated id path. Each segment adds a folder
 	        			// name: a project id adds eps_name plus a fixed suffix, a level-0 album
 	        			// adds project caption + album caption + "数码照片", and deeper albums add
-	        			// just their caption. contains() is a substring test, so every project
-	        			// whose id text appears in the path contributes. Example: "12.34.56", with
-	        			// project 12 (caption P, eps E), level-0 album 34 "A" and album 56 "B",
-	        			// gives "E安全质量过程控制数码照片资料/PA数码照片/B".
+	        			// just their caption. Only the project named by the path's second
+	        			// segment contributes. Example: "1.12.34.56", with project 12 (caption P,
+	        			// eps E), level-0 album 34 "A" and album 56 "B", gives
+	        			// "E安全质量过程控制数码照片资料/PA数码照片/B".
 	        			String[] albumpaths = uploadPhoto.getT_projectTree_id_album().split("\\.");
 	        			String result="";
 	        			for (String albumId : albumpaths) {
 							AlbumCache tmp_album = new AlbumDbHelper(context).queryAlbumByAlbumId(albumId);
 							for (ProjectHead head : projectHeads) {
-								if(uploadPhoto.getT_projectTree_id_album().contains(head.getPro_id()+"")){
+								if(albumpaths.length>1 && albumpaths[1].equals(head.getPro_id()+"")){
 									if(tmp_album == null){
 										if(albumId.equals(head.getPro_id()+"")){
 											result += head.getEps_name()+"安全质量过程控制数码照片资料"+"/";
@@ -456,7 +460,7 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
     	String tmp_proid = "";
     	// 已上传过目录的项目不再上传
     	for(ProjectHead head : tmp_projectHead){
-    		if(tmp_proml.contains(head.getPro_id()+"")){
+    		if(Arrays.asList(tmp_proml.split(",")).contains(head.getPro_id()+"")){
     			projectHeads.remove(head);
     		}
     			// Every current project id is collected, not just pending ones, so after success
