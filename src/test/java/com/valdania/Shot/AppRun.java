@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.valdania.Shot.bean.UserBean;
 import com.valdania.Shot.db.UserDbHelper;
 import com.valdania.Shot.ui.IndexActivity;
+import com.valdania.Shot.utils.DownloadModelTask;
 import com.valdania.Shot.utils.PhotoUploadTask;
 import com.valdania.Shot.utils.SharedUtil;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -59,12 +61,28 @@ public abstract class AppRun {
 		Robolectric.buildContentProvider(MediaStand.class).create(media);
 	}
 
-	/** The upload thread outlives its service; a new process would not have it. */
+	/**
+	 * The upload and model download threads outlive their service; a new process would not have
+	 * them. The download task has no stop method: its flag is set and its queue woken.
+	 */
 	@After
-	public void endUploadThread() throws InterruptedException {
-		PhotoUploadTask task = PhotoUploadTask.instance();
+	public void endServiceThreads() throws Exception {
+		PhotoUploadTask upload = PhotoUploadTask.instance();
 		PhotoUploadTask.setStopThread(true);
-		task.join(5000);
+		upload.join(5000);
+		DownloadModelTask task = DownloadModelTask.instance();
+		Field stop = DownloadModelTask.class.getDeclaredField("stopThread");
+		Field queue = DownloadModelTask.class.getDeclaredField("photoTypes");
+		stop.setAccessible(true);
+		queue.setAccessible(true);
+		stop.set(null, true);
+		Object waitsOn = queue.get(task);
+		for (int i = 0; i < 100 && task.isAlive(); i++) {
+			synchronized (waitsOn) {
+				waitsOn.notifyAll();
+			}
+			task.join(50);
+		}
 	}
 
 	/** The user row that a registration writes. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.sun.net.httpserver.HttpServer;
 import com.valdania.Shot.httpEngine.PtlParams;
 import com.valdania.Shot.ui.NewProjectSelectActivity;
-import com.valdania.Shot.utils.DownloadModelTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 
@@ -54,22 +52,8 @@ public abstract class ServerRun extends AppRun {
 		PtlParams.Instance().setIp(null);
 	}
 
-	/** The model download thread outlives its service, as the upload thread does (AppRun). */
 	@After
-	public void stopServer() throws Exception {
-		DownloadModelTask task = DownloadModelTask.instance();
-		Field stop = DownloadModelTask.class.getDeclaredField("stopThread");
-		Field queue = DownloadModelTask.class.getDeclaredField("photoTypes");
-		stop.setAccessible(true);
-		queue.setAccessible(true);
-		stop.set(null, true);
-		Object waitsOn = queue.get(task);
-		for (int i = 0; i < 100 && task.isAlive(); i++) {
-			synchronized (waitsOn) {
-				waitsOn.notifyAll();
-			}
-			task.join(50);
-		}
+	public void stopServer() {
 		server.stop(0);
 	}
 
