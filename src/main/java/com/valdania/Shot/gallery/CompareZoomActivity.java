@@ -51,6 +51,8 @@ implements View.OnTouchListener
         gallery.setHorizontalFadingEdgeEnabled(false);
         
         gallery.setAdapter(new GalleryAdapter(this, images));
+        gallery.setOnTouchListener(this);
+        gallery.setOnItemSelectedListener(new GalleryChangeListener());
         screenWidth= getWindow().getWindowManager().getDefaultDisplay().getWidth();
     	screenHeight= getWindow().getWindowManager().getDefaultDisplay()
     	.getHeight()-10;
