@@ -1,6 +1,7 @@
 /*
  * Small stand-in for the Tencent QQ SDK (open API for sharing to QQ), which can't be had here.
- * It cannot reach QQ: a share is reported to the listener as an error saying QQ is not available.
+ * A share hands the image to the QQ app through the platform's image share; when QQ can't take
+ * it, the listener is told so as an error.
  */
 package com.tencent.tauth;
 
