@@ -1,7 +1,6 @@
 package com.valdania.Shot.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.KeyEvent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -90,9 +90,14 @@ public class ShotCompareActivityTest extends AppRun {
 		return gallery.getCurrentView().getBitmap();
 	}
 
-	/** The next page, as the D-pad gives it; the slide runs to its end. */
+	/** A swipe to the left, to the next page; the slide runs to its end. */
 	private static void page(FlingGalleryView gallery) {
-		gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		long t = SystemClock.uptimeMillis();
+		float[] xs = { 80, 60, 30, 10 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < xs.length; i++) {
+			gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 15 * i, actions[i], xs[i], 50, 0));
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
