@@ -265,7 +265,9 @@ public class ShotCompareActivity extends ActivityProgressBase implements View.On
 		PhotoTypeDbHelper ptdb = new PhotoTypeDbHelper(this);
 		PhotoTypeBean ptb = ptdb.queryPhotoByPhotoValue(String.valueOf(photo
 				.getT_photo_type_id()));
-		requestTv.setText(ptb.getPhoto_type_request());
+		// A photo of the album without a template has no photo type, so no request.
+		if (ptb != null)
+			requestTv.setText(ptb.getPhoto_type_request());
 	}
 
 	/**

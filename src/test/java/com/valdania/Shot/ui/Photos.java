@@ -31,20 +31,25 @@ import java.io.IOException;
  */
 public class Photos {
 
-	/** A photo of photo type typeValue whose images have these colours and upload states. */
+	/**
+	 * A photo of photo type typeValue whose images have these colours and upload states. Type 0
+	 * is a photo without a type, as PlaneShotActivity makes them in the album without a template.
+	 */
 	public static PhotoBean shoot(Activity context, int typeValue, int[] colors, String uploadStatus)
 			throws IOException {
 		AlbumCache album = new AlbumDbHelper(context).queryAlbumByAlbumValue("1.101.1001.1002");
 		EventDbHelper events = new EventDbHelper(context);
 		long eventId = events.insertEvent(new EventCache(album));
 		PhotoTypeBean type = new PhotoTypeDbHelper(context).queryPhotoByPhotoValue(String.valueOf(typeValue));
-		PhotoBean photo = PhotoBean.NewPhotoBean(context, 101, album, typeValue, eventId,
-				type.getPhoto_type(), type.getPhoto_type_namedname(), type.getPhoto_type_namedrule(), 1, type);
+		PhotoBean photo = type == null
+				? PhotoBean.NewPhotoBean(context, 101, album, 0, eventId, 0, "自定义", "", 1, null)
+				: PhotoBean.NewPhotoBean(context, 101, album, typeValue, eventId, type.getPhoto_type(),
+						type.getPhoto_type_namedname(), type.getPhoto_type_namedrule(), 1, type);
 		PhotoDbHelper photos = new PhotoDbHelper(context);
 		photo.set_id(photos.insertPhoto(photo));
 		String path = "";
 		for (int i = 0; i < colors.length; i++) {
-			File file = new File(Common.getPhotoBasePath(album), type.getPhoto_type_namedname() + "-" + photo.get_id() + "-" + i + ".jpg");
+			File file = new File(Common.getPhotoBasePath(album), photo.getPhoto_Name() + "-" + photo.get_id() + "-" + i + ".jpg");
 			image(file, colors[i], Bitmap.CompressFormat.JPEG);
 			path += (i > 0 ? "|" : "") + file.getPath();
 		}

@@ -66,18 +66,20 @@ public class ShotCompareActivityTest extends AppRun {
 		assertTrue(compare.isFinishing());
 	}
 
-	/** A photo type whose model is empty shows the photo side alone. */
+	/** A photo whose type has an empty model, or which has no type, shows the photo side alone. */
 	@Test
-	public void photoTypeWithoutModelShowsThePhotoAlone() throws Exception {
+	public void photoWithoutModelShowsThePhotoAlone() throws Exception {
 		registerUser();
 		IndexActivity index = start();
-		PhotoBean photo = Photos.shoot(index, 502, new int[] { Color.RED }, "1");
-		photo.setPhoto_model("");
-		new PhotoDbHelper(app).updatePhoto(photo);
-		ShotCompareActivity compare = Robolectric.buildActivity(ShotCompareActivity.class,
-				new Intent(app, ShotCompareActivity.class).putExtra("photoId", photo.get_id())).setup().get();
-		assertTrue(Photos.isColor(shown((FlingGalleryView) compare.findViewById(R.id.picGallery)), Color.RED));
-		assertEquals(0, ((FlingGalleryView) compare.findViewById(R.id.modelGallery)).getGalleryCount());
+		PhotoBean emptyModel = Photos.shoot(index, 502, new int[] { Color.RED }, "1");
+		emptyModel.setPhoto_model("");
+		new PhotoDbHelper(app).updatePhoto(emptyModel);
+		for (PhotoBean photo : new PhotoBean[] { emptyModel, Photos.shoot(index, 0, new int[] { Color.RED }, "1") }) {
+			ShotCompareActivity compare = Robolectric.buildActivity(ShotCompareActivity.class,
+					new Intent(app, ShotCompareActivity.class).putExtra("photoId", photo.get_id())).setup().get();
+			assertTrue(Photos.isColor(shown((FlingGalleryView) compare.findViewById(R.id.picGallery)), Color.RED));
+			assertEquals(0, ((FlingGalleryView) compare.findViewById(R.id.modelGallery)).getGalleryCount());
+		}
 	}
 
 	/** The bitmap of the page shown, once loaded. */
