@@ -62,10 +62,9 @@ public class Photos {
 	}
 
 	/** Places model images for a photo_mode such as "/bd_quanjing.png". */
-	public static File model(String photoMode, String name, int color) throws IOException {
-		File file = new File(ValueBean.getStandardImagePath() + photoMode.substring(1, photoMode.length() - 4), name);
-		image(file, color, Bitmap.CompressFormat.PNG);
-		return file;
+	public static void model(String photoMode, String name, int color) throws IOException {
+		image(new File(ValueBean.getStandardImagePath() + photoMode.substring(1, photoMode.length() - 4), name),
+				color, Bitmap.CompressFormat.PNG);
 	}
 
 	/** The detail screen of the photo, as the shot screens open it. */
