@@ -23,7 +23,6 @@ import com.valdania.Shot.AppRun;
 import com.valdania.Shot.R;
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.ProjectHead;
-import com.valdania.Shot.db.DatabaseHelper;
 import com.valdania.model.TodayPlaneModel;
 
 import org.junit.After;
@@ -67,11 +66,6 @@ public abstract class PushRun extends AppRun {
 		((EditText) dialog.findViewById(R.id.et_proname)).setText("城东变电站");
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog.findViewById(R.id.btn_sure).performClick();
-		// The whiteboard takes the photo name from the fourth "-" part of the naming format; the
-		// shipped templates' formats have two parts.
-		ContentValues format = new ContentValues();
-		format.put("photoTypeNamedName", "ZP-日期-序号-现场");
-		new DatabaseHelper(app).getWritableDatabase().update("PHOTOTYPE", format, null, null);
 	}
 
 	@After

@@ -57,7 +57,7 @@ public class TodoShotActivityTest extends PushRun {
 	public void toDoEntryLeadsToTheEventsSlotAndShootsIt() throws Exception {
 		TodoShotActivity todo = openTodo();
 		String shown = texts(todo.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("整体全景，能看清作业范围\n拍摄张数：\n1\n命名规则：\nZP-日期-序号-现场\n备注：\n从远处拍摄，包含周边参照物\n"));
+		assertTrue(shown, shown.contains("整体全景，能看清作业范围\n拍摄张数：\n1\n命名规则：\nQJ-日期-序号-全景\n备注：\n从远处拍摄，包含周边参照物\n"));
 		PhotoBean slot = (PhotoBean) grid(todo, 0).getItemAtPosition(0);
 		String name = shoot(todo, grid(todo, 0), 0);
 
