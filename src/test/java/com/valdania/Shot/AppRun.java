@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,11 +20,14 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valdania.Shot.bean.UserBean;
 import com.valdania.Shot.db.UserDbHelper;
 import com.valdania.Shot.ui.IndexActivity;
+import com.valdania.Shot.ui.NewProjectSelectActivity;
 import com.valdania.Shot.utils.DownloadModelTask;
 import com.valdania.Shot.utils.PhotoUploadTask;
 import com.valdania.Shot.utils.SharedUtil;
@@ -34,12 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -138,6 +142,28 @@ public abstract class AppRun {
 			}
 		});
 		return index;
+	}
+
+	/**
+	 * Claims a template from the Index screen: 新拍摄, then the 新建工程 dialog with this name and
+	 * type; returns the project list.
+	 */
+	public static NewProjectSelectActivity claim(Activity index, String name, int type) {
+		index.findViewById(R.id.new_shot).performClick();
+		NewProjectSelectActivity list = follow(index, NewProjectSelectActivity.class);
+		create(list, name, type);
+		return list;
+	}
+
+	/** Fills the 新建工程 dialog (type: 0 变电, 1 线路, 2 电缆) and presses OK. */
+	public static void create(NewProjectSelectActivity list, String name, int type) {
+		list.findViewById(R.id.title_right4_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_proname)).setText(name);
+		((Spinner) dialog.findViewById(R.id.spinner)).setSelection(type);
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog.findViewById(R.id.btn_sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Sets up the activity that from started last, as the system would. */

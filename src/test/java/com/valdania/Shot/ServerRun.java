@@ -2,26 +2,24 @@ package com.valdania.Shot;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
+import com.dbutiljar.Dbutiljar;
 import com.sun.net.httpserver.HttpServer;
 import com.valdania.Shot.httpEngine.PtlParams;
-import com.valdania.Shot.ui.NewProjectSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,14 +95,16 @@ public abstract class ServerRun extends AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Creates a project from the Index screen: 新建工程 with this name and the first type (变电). */
-	public static void claim(Activity index, String name) {
-		index.findViewById(R.id.new_shot).performClick();
-		NewProjectSelectActivity select = follow(index, NewProjectSelectActivity.class);
-		select.findViewById(R.id.title_right4_layout).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_proname)).setText(name);
-		shadowOf(Looper.getMainLooper()).idle();
-		dialog.findViewById(R.id.btn_sure).performClick();
+	/** Inserts one row (column, value, ...) into the Dbutiljar store's table of the class, as the server's push would. */
+	protected void push(Class<?> type, String... pairs) {
+		Dbutiljar.create(app, 3, null).findAllByWhere(type, "1=0");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(Dbutiljar.DB_NAME).getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		ContentValues row = new ContentValues();
+		for (int i = 0; i < pairs.length; i += 2) {
+			row.put(pairs[i], pairs[i + 1]);
+		}
+		db.insert(type.getSimpleName(), null, row);
+		db.close();
 	}
 }

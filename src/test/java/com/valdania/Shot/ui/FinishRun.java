@@ -3,13 +3,10 @@ package com.valdania.Shot.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import com.valdania.Shot.AppRun;
 import com.valdania.Shot.R;
@@ -23,7 +20,6 @@ import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.db.ProjectDbHelper;
 import com.valdania.Shot.utils.Common;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,14 +53,7 @@ public abstract class FinishRun extends AppRun {
 
 	/** Makes a project in the new-project dialog (type 0 变电, 1 线路) and taps it: it becomes current. */
 	protected ProjectHead newProject(String name, int type) {
-		index.findViewById(R.id.new_shot).performClick();
-		NewProjectSelectActivity select = follow(index, NewProjectSelectActivity.class);
-		select.findViewById(R.id.title_right4_layout).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_proname)).setText(name);
-		((Spinner) dialog.findViewById(R.id.spinner)).setSelection(type);
-		idle();
-		dialog.findViewById(R.id.btn_sure).performClick();
+		NewProjectSelectActivity select = claim(index, name, type);
 		ProjectDbHelper projects = new ProjectDbHelper(app);
 		ProjectHead project = projects.queryProsByField2("epsName=?", new String[] { name }).get(0);
 		GridView grid = (GridView) select.findViewById(R.id.gv_main);

@@ -13,7 +13,6 @@ public class IndexEntriesTest extends PushRun {
 
 	@Test
 	public void withoutRegistrationEachEntryAsksToLogIn() throws Exception {
-		serve();
 		index = start();
 		shadowOf(app).clearNextStartedActivities();
 		for (int entry : new int[] { R.id.relativeLayoutplane, R.id.relativeLayoutinfo, R.id.relativeLayoutToDo }) {

@@ -45,7 +45,7 @@ public class LocalServerDialogTest extends ServerRun {
 		SharedUtil.saveStringValue("LOCAL_SERVERHOST", "");
 		SharedUtil.saveStringValue("proml", "101");
 		IndexActivity index = start();
-		claim(index, "城东变电站");
+		claim(index, "城东变电站", 0);
 		open(index);
 
 		String port = host.substring(host.indexOf(':') + 1);
@@ -64,7 +64,7 @@ public class LocalServerDialogTest extends ServerRun {
 		assertEquals("ip\u4e0d\u80fd\u4e3a\u7a7a", submit(" ", "80"));
 		assertEquals("\u7aef\u53e3\u4e0d\u80fd\u4e3a\u7a7a", submit("127.0.0.1", ""));
 
-		claim(index, "城东变电站");
+		claim(index, "城东变电站", 0);
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		assertEquals("\u8bf7\u68c0\u67e5\u662f\u5426\u8fde\u63a5\u5230\u5c40\u57df\u7f51\u670d\u52a1\u5668WIFI\uff0c\u6216IP\u3001\u7aef\u53e3\u6709\u8bef",

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import com.valdania.Shot.AppRun;
 import com.valdania.Shot.R;
@@ -24,7 +21,6 @@ import com.valdania.Shot.db.PhotoDbHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,17 +32,6 @@ public class NewProjectSelectActivityTest extends AppRun {
 		IndexActivity index = start();
 		index.findViewById(R.id.new_shot).performClick();
 		return follow(index, NewProjectSelectActivity.class);
-	}
-
-	/** Fills the 新建工程 dialog (type: 0 变电, 1 线路, 2 电缆) and presses OK. */
-	private static void create(NewProjectSelectActivity list, String name, int type) {
-		list.findViewById(R.id.title_right4_layout).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_proname)).setText(name);
-		((Spinner) dialog.findViewById(R.id.spinner)).setSelection(type);
-		shadowOf(Looper.getMainLooper()).idle();
-		dialog.findViewById(R.id.btn_sure).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static GridView grid(NewProjectSelectActivity list) {

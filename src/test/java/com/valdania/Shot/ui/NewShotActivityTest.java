@@ -53,12 +53,7 @@ public class NewShotActivityTest extends AppRun {
 	}
 
 	public static NewShotActivity openProject(IndexActivity index) {
-		index.findViewById(R.id.new_shot).performClick();
-		NewProjectSelectActivity select = follow(index, NewProjectSelectActivity.class);
-		select.findViewById(R.id.title_right4_layout).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_proname)).setText("城北变电站");
-		dialog.findViewById(R.id.btn_sure).performClick();
+		NewProjectSelectActivity select = claim(index, "城北变电站", 0);
 		click((GridView) select.findViewById(R.id.gv_main), 0);
 		NewShotActivity shot = follow(select, NewShotActivity.class);
 		idle();

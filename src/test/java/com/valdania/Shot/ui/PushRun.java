@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,74 +14,33 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dbutiljar.Dbutiljar;
-import com.sun.net.httpserver.HttpServer;
-import com.valdania.Shot.AppRun;
+import com.valdania.Shot.ServerRun;
 import com.valdania.Shot.R;
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.ProjectHead;
 import com.valdania.model.TodayPlaneModel;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ShotServer;
 
 /**
  * Input of the plan, message and to-do screens: the server stand-in, a registered device whose
  * project 城东变电站 is claimed from the 变电 template (pro_id 101, albums 1.101.*) through the
  * 新建工程 dialog, and plan and message rows put into the Dbutiljar store as the server's push would.
  */
-public abstract class PushRun extends AppRun {
+public abstract class PushRun extends ServerRun {
 
 	protected IndexActivity index;
-	private HttpServer server;
-
-	/** Starts the server stand-in and points the app's main and LAN hosts at it. */
-	protected void serve() throws Exception {
-		server = ShotServer.start(0, new File("target/server"));
-		String host = "127.0.0.1:" + server.getAddress().getPort();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("SERVERHOST", host).putString("LOCAL_SERVERHOST", host).commit();
-	}
 
 	protected void startWithProject() throws Exception {
-		serve();
 		registerUser();
 		index = start();
-		index.findViewById(R.id.new_shot).performClick();
-		NewProjectSelectActivity select = follow(index, NewProjectSelectActivity.class);
-		select.findViewById(R.id.title_right4_layout).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_proname)).setText("城东变电站");
-		shadowOf(Looper.getMainLooper()).idle();
-		dialog.findViewById(R.id.btn_sure).performClick();
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop(0);
-		}
-	}
-
-	/** Inserts one row (column, value, column, value...) into the store's table of the class. */
-	protected void push(Class<?> type, String... pairs) {
-		Dbutiljar.create(app, 3, null).findAllByWhere(type, "1=0");
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(Dbutiljar.DB_NAME).getPath(),
-				null, SQLiteDatabase.OPEN_READWRITE);
-		ContentValues row = new ContentValues();
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.put(pairs[i], pairs[i + 1]);
-		}
-		db.insert(type.getSimpleName(), null, row);
-		db.close();
+		claim(index, "城东变电站", 0);
 	}
 
 	protected void pushPlan(String planeid, String album, String name, String start) {

@@ -102,7 +102,7 @@ public class PhotoUploadTest extends ServerRun {
 	public void queuedPhotosAreSent() throws Exception {
 		registerUser();
 		IndexActivity index = start();
-		claim(index, "城东变电站");
+		claim(index, "城东变电站", 0);
 		serveModels();
 		Context uploader = service(PhotoUploadService.class);
 		// Queued while the network is off, sent when it is back.
@@ -140,7 +140,7 @@ public class PhotoUploadTest extends ServerRun {
 	public void projectIdsAreMatchedWhole() throws Exception {
 		registerUser();
 		IndexActivity index = start();
-		claim(index, "城东变电站");
+		claim(index, "城东变电站", 0);
 		serveModels();
 		service(PhotoUploadService.class);
 		photo("1.101.1001.1002", "JC-1");
