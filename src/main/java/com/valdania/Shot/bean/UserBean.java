@@ -9,10 +9,6 @@ public class UserBean {
     private String userName;
     private String devNo;
 
-    public long get_id() {
-        return _id;
-    }
-
     public void set_id(long _id) {
         this._id = _id;
     }

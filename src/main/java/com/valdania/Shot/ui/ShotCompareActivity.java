@@ -205,10 +205,9 @@ public class ShotCompareActivity extends ActivityProgressBase implements View.On
 			}
 		}
 
-		// The model field is also treated as empty when it holds the text "null" or is too short
-		// to name a model file ("/x.png").
+		// The model field is also treated as empty when it holds the text "null" or "".
 		if (photo.getPhoto_model() != null
-				&& !photo.getPhoto_model().equals("null") && photo.getPhoto_model().length() > 4) {
+				&& !photo.getPhoto_model().equals("null") && !photo.getPhoto_model().equals("")) {
 			List<String> picPath = Common.getModelPath(photo);
 			mModelAdapter = new FlingAdapter(this);
 			JSONArray arr = new JSONArray();
