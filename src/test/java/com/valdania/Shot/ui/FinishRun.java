@@ -18,6 +18,7 @@ import com.valdania.Shot.db.AlbumDbHelper;
 import com.valdania.Shot.db.EventDbHelper;
 import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.db.ProjectDbHelper;
+import com.valdania.Shot.tree.MathStatic;
 import com.valdania.Shot.utils.Common;
 
 
@@ -26,9 +27,9 @@ import java.io.FileOutputStream;
 
 /**
  * Finished-shot tests: a registered device started to its Index screen, projects made in the
- * new-project dialog, and shot events and photos stored as the shooting screens store them
- * (EVENT status 1, PHOTO path "a.jpg|b.jpg" with its sl/ thumbnail, uploadStatus "1|1"), with
- * real JPEG files.
+ * new-project dialog, photos taken through the shot screen, and what the UI can't make in a test
+ * stored as the shooting screens store it (EVENT status 1, PHOTO path "a.jpg|b.jpg" with its sl/
+ * thumbnail, uploadStatus "1|1"), with real JPEG files.
  */
 public abstract class FinishRun extends AppRun {
 
@@ -37,6 +38,7 @@ public abstract class FinishRun extends AppRun {
 	protected IndexActivity index;
 
 	protected void startRegistered() {
+		MathStatic.position = -1; // the last tapped album row; a new process starts without one
 		registerUser();
 		index = start();
 	}
@@ -63,6 +65,14 @@ public abstract class FinishRun extends AppRun {
 			}
 		}
 		return project;
+	}
+
+	/** Shoots the type's first slot, the whiteboard off (a stamped photo gets no sl/ thumbnail). */
+	protected static PhotoBean shoot(NewShotActivity shot, int type) throws Exception {
+		shadowOf(shot).clearNextStartedActivities(); // the camera app's capture of the last shot
+		WhiteBoardActivity wb = NewShotActivityTest.whiteboard(shot, type);
+		wb.findViewById(R.id.baiban_toggle).performClick();
+		return NewShotActivityTest.photoOf(NewShotActivityTest.shoot(shot, wb));
 	}
 
 	/** A shot event of the album, created daysAgo days back. */
@@ -97,6 +107,15 @@ public abstract class FinishRun extends AppRun {
 		photo.setXtime(System.currentTimeMillis());
 		photo.set_id(new PhotoDbHelper(app).insertPhoto(photo));
 		return photo;
+	}
+
+	/** A second image (the UI can't add one in a test): another JPEG named as the app names it. */
+	protected void secondImage(PhotoBean photo) throws Exception {
+		String second = photo.getPhoto_Path().replace(".jpg", "_1.jpg");
+		jpeg(second, Color.RED);
+		photo.setPhoto_Path(photo.getPhoto_Path() + "|" + second);
+		photo.setUploadStatus(photo.getUploadStatus() + "|1");
+		new PhotoDbHelper(app).updatePhoto(photo);
 	}
 
 	protected static void jpeg(String path, int color) throws Exception {

@@ -54,26 +54,33 @@ public class FinishedBrowseTest extends FinishRun {
 	@Test
 	public void browseProjectDaysCategoriesPhotosAndDetail() throws Exception {
 		startRegistered();
-		ProjectHead east = newProject("城东", 0);
-		ProjectHead north = newProject("江北", 1);
-		long today = event("1.101.1001.1002", 0);
-		PhotoBean first = photo(index, east, "1.101.1001.1002", today, "QJ-01", 1, 2);
-		photo(index, east, "1.101.1001.1002", today, "QJ-02", 3, 1);
-		photo(index, east, "1.101.1003", event("1.101.1003", 0), "MP-01", 1, 1);
+		// Today's photos are taken through the app; an earlier day's photo, a second image and the
+		// upload can't be made by the UI in a test: they are stored as the app stores them.
+		NewShotActivity shot = NewShotActivityTest.openProject(index);
+		PhotoBean first = shoot(shot, 0);
+		secondImage(first);
+		PhotoBean sent = shoot(shot, 1);
+		sent.setStatus(3);
+		sent.setUploadStatus("3");
+		new PhotoDbHelper(app).updatePhoto(sent);
+		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 1);
+		shoot(shot, 0);
+		ProjectHead east = new ProjectDbHelper(app).queryProsByField2("epsName=?", new String[] { "城北变电站" }).get(0);
 		photo(index, east, "1.101.1001.1002", event("1.101.1001.1002", 2), "QJ-03", 1, 1);
+		ProjectHead north = newProject("江北", 1);
 
 		FinishedProjectSelectActivity projects = openFinished();
 		GridView grid = (GridView) projects.findViewById(R.id.gv_main);
 		assertEquals(2, grid.getCount());
 		int eastAt = ((ProjectHead) grid.getItemAtPosition(0)).getPro_id() == east.getPro_id() ? 0 : 1;
-		assertTrue(tile(grid, eastAt).startsWith("城东\n城东业主项目部\n"));
+		assertTrue(tile(grid, eastAt).startsWith("城北变电站\n城北变电站业主项目部\n"));
 		assertEquals(View.INVISIBLE, grid.getChildAt(eastAt).findViewById(R.id.this_pro).getVisibility());
 		assertEquals(View.VISIBLE, grid.getChildAt(1 - eastAt).findViewById(R.id.this_pro).getVisibility());
 		assertEquals(north.getPro_id(), ((ProjectHead) grid.getItemAtPosition(1 - eastAt)).getPro_id());
 
 		grid.performItemClick(null, eastAt, eastAt);
 		FinishDatesActivity days = follow(projects, FinishDatesActivity.class);
-		assertTrue(texts(days.getWindow().getDecorView()).contains("已拍摄-城东业主项目部"));
+		assertTrue(texts(days.getWindow().getDecorView()).contains("已拍摄-城北变电站业主项目部"));
 		grid = (GridView) days.findViewById(R.id.gv_main);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		assertEquals(day.format(new Date()) + "\n照片：\n3", tile(grid, 0));
@@ -94,7 +101,9 @@ public class FinishedBrowseTest extends FinishRun {
 		idle();
 		String shown = texts(list);
 		assertTrue(shown, shown.startsWith(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "基础钢筋隐蔽验收\n"));
-		assertTrue(shown, shown.endsWith("已上传\nQJ-02\nQJ-01\n") || shown.endsWith("QJ-01\n已上传\nQJ-02\n"));
+		String a = first.getPhoto_Name() + "\n";
+		String b = "已上传\n" + sent.getPhoto_Name() + "\n";
+		assertTrue(shown, shown.endsWith(b + a) || shown.endsWith(a + b));
 		final GridView cells = grid(list.getChildAt(0));
 		final int firstAt = ((PhotoBean) cells.getItemAtPosition(0)).get_id() == first.get_id() ? 0 : 1;
 		waitFor("thumbnail shown", new Callable<Boolean>() {
@@ -113,7 +122,7 @@ public class FinishedBrowseTest extends FinishRun {
 		new PhotoDbHelper(app).updatePhoto(first);
 		shadowOf(photos).receiveResult(detail.intent, Activity.RESULT_OK, new Intent());
 		idle();
-		assertTrue(texts(list).contains("上传队列中\nQJ-01\n"));
+		assertTrue(texts(list).contains("上传队列中\n" + a));
 	}
 
 	/** Recreated (e.g. on rotation), the day and category screens keep their project. */

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.valdania.Shot.R;
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.ProjectHead;
+import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.utils.CompressUtil;
 import com.valdania.Shot.utils.FileUtil;
 import com.valdania.Shot.utils.SharedUtil;
@@ -79,21 +80,28 @@ public class ZipPackTest extends FinishRun {
 	@Test
 	public void packWritesThePasswordZipOfTheProjectsRecordAndPictures() throws Exception {
 		startRegistered();
-		ProjectHead east = newProject("城东", 0);
-		PhotoBean steel = photo(index, east, "1.101.1001.1002", event("1.101.1001.1002", 0), "QJ-01", 1, 2);
-		PhotoBean plate = photo(index, east, "1.101.1003", event("1.101.1003", 0), "MP-01", 3, 1);
+		// The photos are taken through the app; a second image and the upload can't be made by the
+		// UI in a test: they are stored as the app stores them.
+		NewShotActivity shot = NewShotActivityTest.openProject(index);
+		PhotoBean steel = shoot(shot, 0);
+		secondImage(steel);
+		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 1);
+		PhotoBean plate = shoot(shot, 0);
+		plate.setStatus(3);
+		plate.setUploadStatus("3");
+		new PhotoDbHelper(app).updatePhoto(plate);
 		ExifInterface exif = new ExifInterface(plate.getPhoto_Path());
 		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "31/1,12/1,3000/100");
 		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
 		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "121/1,30/1,0/1");
 		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
 		exif.saveAttributes();
-		String zipName = "城东__变电__业主项目部";
+		String zipName = "城北变电站__变电__业主项目部";
 		stage(steel, zipName);
 		stage(plate, zipName);
 		projects = openFinished();
 
-		pack("城东", "a7#k");
+		pack("城北变电站", "a7#k");
 		waitFor("packed", new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
@@ -112,19 +120,20 @@ public class ZipPackTest extends FinishRun {
 		} catch (ZipException wrong) {
 		}
 		new ZipFile(zips[0], "a7#k".toCharArray()).extractAll(out.getPath());
-		assertTrue(new File(out, "pic/QJ-01_1.jpg").exists() && new File(out, "pic/MP-01.jpg").exists());
+		assertTrue(new File(out, "pic/" + steel.getPhoto_Name() + "_1.jpg").exists()
+				&& new File(out, "pic/" + plate.getPhoto_Name() + ".jpg").exists());
 		JSONArray records = new JSONArray(new String(Files.readAllBytes(
 				new File(out, "data/" + zipName + ".json").toPath()), "UTF-8"));
 		assertEquals(2, records.length());
-		JSONObject first = records.getJSONObject(records.getJSONObject(0).getString("photocode").equals("QJ-01") ? 0 : 1);
+		JSONObject first = records.getJSONObject(records.getJSONObject(0).getString("photocode").equals(steel.getPhoto_Name()) ? 0 : 1);
 		JSONObject second = records.getJSONObject(first == records.getJSONObject(0) ? 1 : 0);
 		assertEquals("张工", first.getString("people"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(steel.getXtime())), first.getString("time"));
 		assertEquals("0.0,0.0", first.getString("gps"));
 		assertEquals(FileUtil.getFileMD5(new File(steel.getPhoto_Path().split("\\|")[0])), first.getString("md5"));
-		assertEquals("城东安全质量过程控制数码照片资料/城东业主项目部土建施工数码照片/基础钢筋隐蔽验收", first.getString("path"));
+		assertEquals("城北变电站安全质量过程控制数码照片资料/城北变电站业主项目部土建施工数码照片/基础钢筋隐蔽验收", first.getString("path"));
 		assertEquals(zipName, first.getString("proname"));
-		assertEquals("城东安全质量过程控制数码照片资料/城东业主项目部电气设备安装数码照片", second.getString("path"));
+		assertEquals("城北变电站安全质量过程控制数码照片资料/城北变电站业主项目部电气设备安装数码照片", second.getString("path"));
 		assertEquals((31 + 12 / 60f + 30 / 3600f) + "," + (121 + 30 / 60f), second.getString("gps"));
 	}
 
