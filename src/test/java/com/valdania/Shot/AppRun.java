@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.valdania.Shot.bean.UserBean;
 import com.valdania.Shot.db.UserDbHelper;
+import com.valdania.Shot.tree.MathStatic;
 import com.valdania.Shot.ui.IndexActivity;
 import com.valdania.Shot.ui.NewProjectSelectActivity;
 import com.valdania.Shot.utils.DownloadModelTask;
@@ -59,6 +60,8 @@ public abstract class AppRun {
 	@Before
 	public void setUpDevice() {
 		app = (MyApp) RuntimeEnvironment.getApplication();
+		// Static state a new process starts without: the last tapped album row.
+		MathStatic.position = -1;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ProviderInfo media = new ProviderInfo();
 		media.authority = "media";

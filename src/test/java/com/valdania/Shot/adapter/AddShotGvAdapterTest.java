@@ -12,21 +12,15 @@ import com.valdania.Shot.AppRun;
 import com.valdania.Shot.R;
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.db.PhotoDbHelper;
-import com.valdania.Shot.tree.MathStatic;
 import com.valdania.Shot.ui.NewShotActivity;
 import com.valdania.Shot.ui.NewShotActivityTest;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
 
 public class AddShotGvAdapterTest extends AppRun {
 
-	@Before
-	public void freshProcess() {
-		MathStatic.position = -1;
-	}
 
 	private static int plusOf(GridView slots) {
 		shadowOf(slots).populateItems();

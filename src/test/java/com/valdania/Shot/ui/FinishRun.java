@@ -18,7 +18,6 @@ import com.valdania.Shot.db.AlbumDbHelper;
 import com.valdania.Shot.db.EventDbHelper;
 import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.db.ProjectDbHelper;
-import com.valdania.Shot.tree.MathStatic;
 import com.valdania.Shot.utils.Common;
 
 
@@ -38,7 +37,6 @@ public abstract class FinishRun extends AppRun {
 	protected IndexActivity index;
 
 	protected void startRegistered() {
-		MathStatic.position = -1; // the last tapped album row; a new process starts without one
 		registerUser();
 		index = start();
 	}

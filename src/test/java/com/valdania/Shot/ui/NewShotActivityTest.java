@@ -27,10 +27,8 @@ import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.db.AlbumDbHelper;
 import com.valdania.Shot.db.EventDbHelper;
 import com.valdania.Shot.db.PhotoDbHelper;
-import com.valdania.Shot.tree.MathStatic;
 import com.valdania.Shot.utils.SharedUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,11 +38,6 @@ import java.util.TimeZone;
 
 public class NewShotActivityTest extends AppRun {
 
-	/** The last tapped tree row is kept in a static; a new process starts without one. */
-	@Before
-	public void freshProcess() {
-		MathStatic.position = -1;
-	}
 
 	/** From the app's start: Index, 新拍摄, the 新建工程 dialog claims the 变电 template, the project opens. */
 	public static NewShotActivity openProject() {

@@ -25,7 +25,6 @@ import com.valdania.Shot.R;
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.db.EventDbHelper;
 import com.valdania.Shot.db.PhotoDbHelper;
-import com.valdania.Shot.tree.MathStatic;
 import com.valdania.Shot.utils.PhotoUploadService;
 import com.valdania.Shot.utils.PhotoUploadTask;
 
@@ -47,8 +46,7 @@ public class ShotDetailActivityTest extends AppRun {
 	private PhotoDbHelper photos;
 
 	@Before
-	public void freshProcess() {
-		MathStatic.position = -1;
+	public void openHelpers() {
 		photos = new PhotoDbHelper(app);
 	}
 
