@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,9 @@ public abstract class AppRun {
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		// Static state a new process starts without: the last tapped album row.
 		MathStatic.position = -1;
+		// The main server setting points at this machine (a closed port), so no run reaches the
+		// host the code names; ServerRun points it at the stand-in.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERHOST", "127.0.0.1:9").commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ProviderInfo media = new ProviderInfo();
 		media.authority = "media";
