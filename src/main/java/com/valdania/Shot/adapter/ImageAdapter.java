@@ -1,6 +1,7 @@
 package com.valdania.Shot.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -70,7 +71,12 @@ public class ImageAdapter extends BaseAdapter {
 			imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		imageView.setImageBitmap(Common.getThumbnail(mItems.get(position), IMAGE_SIZE, IMAGE_SIZE));
+		imageView.setImageBitmap(decode(mItems.get(position)));
 		return imageView;
+	}
+
+	/** The image decoded down to about IMAGE_SIZE. */
+	protected Bitmap decode(String path) {
+		return Common.getThumbnail(path, IMAGE_SIZE, IMAGE_SIZE);
 	}
 }
