@@ -65,11 +65,7 @@ public class FileUpload {
 					out.write(sb.toString().getBytes("UTF-8"));
 					InputStream in = new FileInputStream(file.getFile());
 					try {
-						byte[] buf = new byte[8192];
-						int len;
-						while ((len = in.read(buf)) != -1) {
-							out.write(buf, 0, len);
-						}
+						FileUtil.copy(in, out);
 					} finally {
 						in.close();
 					}

@@ -38,11 +38,7 @@ public class FileUtil {
 		try {
 			in = new FileInputStream(from);
 			out = new FileOutputStream(to);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			copy(in, out);
 			out.flush();
 			return true;
 		} catch (IOException e) {
@@ -51,6 +47,17 @@ public class FileUtil {
 		} finally {
 			close(in);
 			close(out);
+		}
+	}
+
+	/**
+	 * Writes everything in to out; neither stream is closed.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.valdania.Shot.zip;
 
+import com.valdania.Shot.utils.FileUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,11 +44,7 @@ public class ZipTool {
 				InputStream in = zf.getInputStream(entry);
 				OutputStream out = new FileOutputStream(target);
 				try {
-					byte[] buf = new byte[8192];
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						out.write(buf, 0, len);
-					}
+					FileUtil.copy(in, out);
 				} finally {
 					in.close();
 					out.close();
