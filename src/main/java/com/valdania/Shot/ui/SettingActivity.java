@@ -275,7 +275,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Deletes the files and rows of photos with status 2 or 3. An event is deleted unless at least
-	 * one of its photos has status 1. Events with no photos, or whose photos are all 0, 2 or 3,
+	 * one of its photos with a path has status 1. Events with no photos, or whose photos are all 0, 2 or 3,
 	 * are therefore deleted too. Statuses outside 0 to 3 neither delete anything nor keep the
 	 * event.
 	 */
@@ -302,7 +302,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					boolean isNeedDelete = true;
 					photoBeans.clear();
 					photoBeans = photoDbHelper
-							.queryPhotosByEventId(String.valueOf(eventCache
+							.queryPhotosByEventId1(String.valueOf(eventCache
 									.get_id()));
 					for (PhotoBean photoBean : photoBeans) {
 						if (photoBean.getStatus() == 1) {

@@ -2,32 +2,38 @@ package com.valdania.Shot.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valdania.Shot.AppRun;
+import com.valdania.Shot.ServerRun;
 import com.valdania.Shot.R;
-import com.valdania.Shot.bean.EventCache;
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.ValueBean;
 import com.valdania.Shot.db.EventDbHelper;
 import com.valdania.Shot.db.PhotoDbHelper;
+import com.valdania.Shot.utils.PhotoUploadService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
-public class SettingActivityTest extends AppRun {
+public class SettingActivityTest extends ServerRun {
 
 	private SettingActivity open() {
 		IndexActivity index = start();
@@ -78,39 +84,35 @@ public class SettingActivityTest extends AppRun {
 		assertTrue(setting.isFinishing());
 	}
 
-	private long event(String album) {
-		EventCache event = new EventCache();
-		event.setProject_id("101");
-		event.setAlbum_value(album);
-		event.setStatus(1);
-		return new EventDbHelper(app).insertEvent(event);
-	}
-
-	private File photo(long event, int status, String... names) throws Exception {
-		String paths = "";
-		for (String name : names) {
-			File file = new File(ValueBean.getProjectImagePath() + "101/" + name);
-			file.getParentFile().mkdirs();
-			new FileOutputStream(file).close();
-			paths += (paths.isEmpty() ? "" : "|") + file.getPath();
-		}
-		PhotoBean photo = new PhotoBean();
-		photo.setT_projectTree_id_pro(101);
-		photo.setT_photo_event_id(event);
-		photo.setStatus(status);
-		photo.setPhoto_Path(paths);
-		new PhotoDbHelper(app).insertPhoto(photo);
-		return new File(paths.split("\\|")[0]);
+	/** The detail screen's upload button; the upload service sends the photo unless the device is offline. */
+	private PhotoBean queue(ShotDetailActivity detail) {
+		detail.findViewById(R.id.btn_upload).performClick();
+		return NewShotActivityTest.photoOf(detail);
 	}
 
 	@Test
-	public void clearRemovesQueuedAndUploadedPhotosAndEventsWithoutShotPhoto() throws Exception {
-		long kept = event("1.101.1");
-		long cleared = event("1.101.2");
-		File shot = photo(kept, 1, "shot.jpg");
-		File uploaded = photo(kept, 3, "uploaded.jpg");
-		File queued = photo(cleared, 2, "queued1.jpg", "queued2.jpg");
-		SettingActivity setting = open();
+	public void clearRemovesUploadedAndQueuedPhotosAndKeepsTheShotOne() throws Exception {
+		registerUser();
+		IndexActivity index = start();
+		NewShotActivity shot = NewShotActivityTest.openProject(index);
+		serveModels();
+		service(PhotoUploadService.class);
+		PhotoBean uploaded = queue(NewShotActivityTest.shoot(shot));
+		waitFor("uploaded", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast("照片全部上传完毕");
+			}
+		});
+		PhotoBean kept = FinishRun.shoot(shot, 1);
+		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 1);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf(shot).clearNextStartedActivities();
+		PhotoBean queued = queue(NewShotActivityTest.shoot(shot));
+		PhotoDbHelper photos = new PhotoDbHelper(app);
+		assertEquals(3, photos.queryPhotoById(String.valueOf(uploaded.get_id())).getStatus());
+		assertEquals(2, photos.queryPhotoById(String.valueOf(queued.get_id())).getStatus());
+		index.findViewById(R.id.setting).performClick();
+		SettingActivity setting = follow(index, SettingActivity.class);
 
 		setting.findViewById(R.id.clearButton).performClick();
 		waitFor("cleared", new Callable<Boolean>() {
@@ -119,14 +121,19 @@ public class SettingActivityTest extends AppRun {
 			}
 		});
 
-		assertTrue(shot.exists());
-		assertFalse(uploaded.exists());
-		assertFalse(queued.exists());
-		assertFalse(new File(queued.getParent(), "queued2.jpg").exists());
+		assertFalse(new File(uploaded.getPhoto_Path()).exists());
+		assertFalse(new File(queued.getPhoto_Path()).exists());
+		assertTrue(new File(kept.getPhoto_Path()).exists());
+		assertNull(photos.queryPhotoById(String.valueOf(uploaded.get_id())));
+		assertNull(photos.queryPhotoById(String.valueOf(queued.get_id())));
 		EventDbHelper events = new EventDbHelper(app);
-		assertEquals(1, events.queryEventsByProId("101").size());
-		assertEquals(kept, events.queryEventsByProId("101").get(0).get_id());
-		assertEquals(1, new PhotoDbHelper(app).queryPhotosByEventId(String.valueOf(kept)).size());
-		assertEquals(0, new PhotoDbHelper(app).queryPhotosByEventId(String.valueOf(cleared)).size());
+		assertEquals(0, events.queryEventById(String.valueOf(queued.getT_photo_event_id())).get_id());
+		assertEquals(1, events.queryEventById(String.valueOf(kept.getT_photo_event_id())).getStatus());
+		index.findViewById(R.id.finish_shot).performClick();
+		FinishedProjectSelectActivity projects = follow(index, FinishedProjectSelectActivity.class);
+		((GridView) projects.findViewById(R.id.gv_main)).performItemClick(null, 0, 0);
+		GridView days = (GridView) follow(projects, FinishDatesActivity.class).findViewById(R.id.gv_main);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\n照片：\n1",
+				FinishedBrowseTest.tile(days, 0));
 	}
 }
