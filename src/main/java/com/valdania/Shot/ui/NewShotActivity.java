@@ -62,7 +62,7 @@ import com.valdania.Shot.view.ImageViewTouch;
 import com.valdania.Shot.view.MyDialog;
 import com.valdania.Shot.view.MyGridView;
 import com.valdania.Shot.view.ViewTitle;
-import com.valdania.Shot.upload.UploadService;
+import com.valdania.Shot.utils.PhotoUploadService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +138,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 			useModel = getIntent().getBooleanExtra("useModel", false);
 		}
 		// 后台上传服务
-		Intent uploadIntent = new Intent(this, UploadService.class);
+		Intent uploadIntent = new Intent(this, PhotoUploadService.class);
 		startService(uploadIntent);
 		// From this point useModel is true, whatever the intent or the saved state held.
 		// initDefaultAlbum therefore picks the first leaf album in albumList.

@@ -23,6 +23,8 @@ import com.valdania.Shot.db.EventDbHelper;
 import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.db.ProjectDbHelper;
 import com.valdania.Shot.ui.IndexActivity;
+import com.valdania.Shot.ui.NewShotActivity;
+import com.valdania.Shot.ui.NewShotActivityTest;
 import com.valdania.Shot.ui.ShotDetailActivity;
 
 import org.junit.Test;
@@ -121,6 +123,24 @@ public class PhotoUploadTest extends ServerRun {
 			assertEquals(3, photo.getStatus());
 			assertEquals("3", photo.getUploadStatus());
 		}
+	}
+
+	/** The shooting screen asks for the upload service again; a photo queued there reaches the LAN server. */
+	@Test
+	public void shotScreenStartsTheUploadOfItsPhotos() throws Exception {
+		registerUser();
+		IndexActivity index = start();
+		serveModels();
+		shadowOf(app).clearStartedServices();
+		NewShotActivity shot = NewShotActivityTest.openProject(index);
+		service(PhotoUploadService.class);
+		ShotDetailActivity detail = NewShotActivityTest.shoot(shot);
+		detail.findViewById(R.id.btn_upload).performClick();
+
+		waitForToast("照片全部上传完毕");
+		File jpeg = new File(NewShotActivityTest.photoOf(detail).getPhoto_Path());
+		assertSent(jpeg, "城北变电站" + EPS + "/城北变电站业主项目部" + caption("1.101.1001") + "数码照片/"
+				+ caption("1.101.1001.1002"));
 	}
 
 	/** A project added after the tree was sent, as a template import stores it, with one album. */
