@@ -677,6 +677,7 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 	                        if(s.equals("true"))
 	                        {
 	                            Toast.makeText(FinishedProjectSelectActivity.this,"打包完成",Toast.LENGTH_LONG).show();
+	                            startActivity(new Intent(FinishedProjectSelectActivity.this, ZipFileListActivity.class));
 	                        }
 	                        else
 	                        {

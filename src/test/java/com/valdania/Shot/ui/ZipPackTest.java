@@ -19,9 +19,7 @@ import com.valdania.Shot.R;
 import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.ProjectHead;
 import com.valdania.Shot.db.PhotoDbHelper;
-import com.valdania.Shot.utils.CompressUtil;
 import com.valdania.Shot.utils.FileUtil;
-import com.valdania.Shot.utils.SharedUtil;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
@@ -30,7 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +109,18 @@ public class ZipPackTest extends FinishRun {
 		File[] zips = new File(ZIPS).listFiles((dir, n) -> n.endsWith(".zip"));
 		assertEquals(1, zips.length);
 		assertTrue(zips[0].getName(), zips[0].getName().matches(zipName + "__\\d{13}\\.zip"));
-		assertEquals("a7#k", SharedUtil.getStringValue(zips[0].getPath(), null));
+		// The zip list opens on it: its name, date and password; a tap sends it.
+		ZipFileListActivity list = follow(projects, ZipFileListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.lv_content);
+		idle();
+		assertEquals(1, rows.getCount());
+		assertEquals(zips[0].getName() + "\n" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(zips[0].lastModified()))
+				+ "\n解压密码：\na7#k\n", texts(rows.getChildAt(0)));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("application/x-zip-compressed", send.getType());
+		assertEquals(Uri.fromFile(zips[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		File out = new File(app.getCacheDir(), "unzip");
 		try {
 			new ZipFile(zips[0], "a7#j".toCharArray()).extractAll(out.getPath());
@@ -150,31 +158,5 @@ public class ZipPackTest extends FinishRun {
 		pack("城东", "");
 		assertEquals("请设置解压密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(ZIPS).exists() && new File(ZIPS).list().length > 0);
-	}
-
-	@Test
-	public void zipListShowsEachZipWithItsPasswordAndSendsTheTappedOne() throws Exception {
-		new File(ZIPS + "城东__变电__业主项目部/data").mkdirs();
-		jpeg(ZIPS + "城东__变电__业主项目部/data/a.jpg", 0xff3366aa);
-		String packed = ZIPS + "城东__变电__业主项目部__1765000000000.zip";
-		CompressUtil.zip(ZIPS + "城东__变电__业主项目部/", packed, "a7#k");
-		SharedUtil.saveStringValue(packed, "a7#k");
-		new File(packed).setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-03-05 08:30").getTime());
-		Files.write(new File(ZIPS + "说明.txt").toPath(), new byte[] { 1 });
-
-		ZipFileListActivity list = Robolectric.buildActivity(ZipFileListActivity.class,
-				new Intent(app, ZipFileListActivity.class)).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.lv_content);
-		idle();
-		assertEquals(1, rows.getCount());
-		assertEquals("城东__变电__业主项目部__1765000000000.zip\n2026-03-05 08:30\n解压密码：\na7#k\n",
-				texts(rows.getChildAt(0)));
-
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		Intent chooser = shadowOf(list).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("application/x-zip-compressed", send.getType());
-		assertEquals(Uri.fromFile(new File(packed)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 }
