@@ -26,6 +26,7 @@ import com.valdania.Shot.db.EventDbHelper;
 import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.db.PhotoTypeDbHelper;
 import com.valdania.Shot.db.ProjectDbHelper;
+import com.valdania.Shot.gallery.CompareZoomActivity;
 import com.valdania.Shot.utils.Common;
 import com.valdania.Shot.view.FlingAdapter;
 import com.valdania.Shot.view.FlingGalleryView;
@@ -35,6 +36,7 @@ import com.valdania.Shot.view.ViewTitle;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -340,7 +342,10 @@ public class ShotCompareActivity extends ActivityProgressBase implements View.On
 		if (getBaseTitle() instanceof ViewTitle) {
 			viewTitle = (ViewTitle) getBaseTitle();
 		}
-		viewTitle.setBaseTitleText(R.string.compare);
+		viewTitle.setBaseTitleText(R.string.compare)
+				.setBaseTitleRight1Btn(View.VISIBLE)
+				.setBaseTitleRight1BtnImage(R.drawable.compare_addtoupload, this)
+				.setBaseTitleRight1Text("大图对比");
 
 	}
 
@@ -350,6 +355,15 @@ public class ShotCompareActivity extends ActivityProgressBase implements View.On
 		switch (v.getId()) {
 		case R.id.btn_ok:
 			finish();
+			break;
+		// The photo's images, then its model's when it has one, in the full-screen zoom gallery.
+		case R.id.title_right1_layout:
+			ArrayList<String> images = new ArrayList<String>(Arrays.asList(photo.getPhoto_Path().split("\\|")));
+			if (mModelAdapter != null)
+				images.addAll(Common.getModelPath(photo));
+			intent.setClass(this, CompareZoomActivity.class);
+			intent.putStringArrayListExtra("images", images);
+			startActivity(intent);
 			break;
 		case R.id.btn_reShot:
 			intent.setClass(this, CameraActivity.class);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,36 +15,36 @@ import android.widget.ImageView;
 
 import com.valdania.Shot.AppRun;
 import com.valdania.Shot.R;
+import com.valdania.Shot.ui.NewShotActivityTest;
 import com.valdania.Shot.ui.Photos;
+import com.valdania.Shot.ui.ShotCompareActivity;
+import com.valdania.Shot.ui.ShotDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 public class CompareZoomActivityTest extends AppRun {
 
 	private CompareGallery gallery;
 
-	/** Full screen, a swipe pages, a pinch zooms the page shown and each page starts unzoomed. */
+	/**
+	 * 大图对比 on the compare screen of a photo shot through the app: the photo, then its model,
+	 * full screen; a swipe pages, a pinch zooms the page shown and each page starts unzoomed.
+	 */
 	@Test
-	public void showsImagesFullScreenSwipesAndPinchZooms() throws Exception {
-		ArrayList<String> images = new ArrayList<String>();
-		int[] colors = { Color.RED, Color.BLUE, Color.GREEN };
-		for (int i = 0; i < colors.length; i++) {
-			File file = new File(Environment.getExternalStorageDirectory(), "zoom" + i + ".jpg");
-			Photos.image(file, colors[i], Bitmap.CompressFormat.JPEG);
-			images.add(file.getPath());
-		}
-		CompareZoomActivity zoom = Robolectric.buildActivity(CompareZoomActivity.class,
-				new Intent(app, CompareZoomActivity.class).putStringArrayListExtra("images", images)).setup().get();
+	public void opensFromCompareAndShowsThePhotoThenItsModelSwipesAndPinchZooms() throws Exception {
+		ShotDetailActivity detail = NewShotActivityTest.shoot(NewShotActivityTest.openProject());
+		Photos.model(NewShotActivityTest.photoOf(detail).getPhoto_model(), "a.png", Color.GREEN);
+		detail.findViewById(R.id.title_right2_layout).performClick();
+		ShotCompareActivity compare = follow(detail, ShotCompareActivity.class);
+		compare.findViewById(R.id.title_right1_layout).performClick();
+		CompareZoomActivity zoom = follow(compare, CompareZoomActivity.class);
 		gallery = (CompareGallery) zoom.findViewById(R.id.gallery);
 		settle();
 		assertTrue((zoom.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		assertTrue(Photos.isColor(shown(), Color.RED));
+		assertTrue(Photos.isColor(shown(), Color.rgb(90, 140, 200)));
 
 		pinch(100, 200);
 		int zoomed = gallery.getSelectedView().getLayoutParams().width;
@@ -54,7 +52,7 @@ public class CompareZoomActivityTest extends AppRun {
 
 		drag(300, 0);
 		assertEquals(1, gallery.getSelectedItemPosition());
-		assertTrue(Photos.isColor(shown(), Color.BLUE));
+		assertTrue(Photos.isColor(shown(), Color.GREEN));
 		pinch(100, 200);
 		assertEquals(zoomed, gallery.getSelectedView().getLayoutParams().width);
 	}

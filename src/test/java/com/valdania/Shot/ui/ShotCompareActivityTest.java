@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 public class ShotCompareActivityTest extends AppRun {
@@ -66,7 +67,7 @@ public class ShotCompareActivityTest extends AppRun {
 		assertTrue(compare.isFinishing());
 	}
 
-	/** A photo whose type has an empty model, or which has no type, shows the photo side alone. */
+	/** A photo whose type has an empty model, or which has no type, shows the photo side alone, also in 大图对比. */
 	@Test
 	public void photoWithoutModelShowsThePhotoAlone() throws Exception {
 		registerUser();
@@ -79,6 +80,8 @@ public class ShotCompareActivityTest extends AppRun {
 					new Intent(app, ShotCompareActivity.class).putExtra("photoId", photo.get_id())).setup().get();
 			assertTrue(Photos.isColor(shown((FlingGalleryView) compare.findViewById(R.id.picGallery)), Color.RED));
 			assertEquals(0, ((FlingGalleryView) compare.findViewById(R.id.modelGallery)).getGalleryCount());
+			compare.findViewById(R.id.title_right1_layout).performClick();
+			assertEquals(Arrays.asList(photo.getPhoto_Path()), shadowOf(compare).getNextStartedActivity().getStringArrayListExtra("images"));
 		}
 	}
 
