@@ -338,7 +338,8 @@ public class WhiteBoardActivity extends Activity {
 				String.valueOf(projectHead.getEps_id())).getEps_caption());
 		tvMmgz.setText(photo.getPhoto_name_name());// 命名格式
 		// The naming format is split on "-". arr[0] supplies the prefix and arr[3] the default
-		// name, so the format needs at least four parts.
+		// name; a format without four parts (the template-free album's "自定义") leaves the name
+		// for the user to type.
 		String[] arr = photo.getPhoto_name_name().split("-");
 		// 照片序列号，不足三位补零
 		String no = "";
@@ -359,13 +360,15 @@ public class WhiteBoardActivity extends Activity {
 				+ new java.text.SimpleDateFormat("yyMMdd")
 						.format(new Date(System.currentTimeMillis())) + "-"
 				+ no + "-");
-		edtZpmc.setText(arr[3]);// 照片名称
+		edtZpmc.setText(arr.length > 3 ? arr[3] : "");// 照片名称
 		tvRq.setText(new java.text.SimpleDateFormat("yyyy/MM/dd")
 				.format(new Date(System.currentTimeMillis())));// 日期
 		// 获取拍摄要求
 		PhotoTypeDbHelper photoTypeDbHelper = new PhotoTypeDbHelper(this);
 		PhotoTypeBean photoType = photoTypeDbHelper.queryPhotoByPhotoValue(
 				String.valueOf(photo.getT_photo_type_id()));
+		// A slot of the template-free album has no photo type: no name rule, no request.
+		if (photoType == null) photoType = new PhotoTypeBean();
 		// 命名规则有则显示
 		if (!TextUtils.isEmpty(photoType.getPhoto_type_namedrule())) {
 			String[] arrs = photoType.getPhoto_type_namedrule().split(",");

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -52,21 +53,20 @@ public class PlaneShotActivityTest extends PushRun {
 	}
 
 	@Test
-	public void albumWithoutTemplateLeadsThroughTheWhiteboardToTheCamera() throws Exception {
+	public void albumWithoutTemplateIsShotThroughTheWhiteboardWithTheTypedName() throws Exception {
 		startWithProject();
 		pushPlan("P1", "1.101.9999", "临时围栏", "10");
 		PlaneShotActivity plane = openPlan(0);
 		PhotoBean slot = (PhotoBean) grid(plane, 0).getItemAtPosition(0);
-		tap(grid(plane, 0), 0);
-		Intent board = shadowOf(plane).getNextStartedActivity();
-		assertEquals(WhiteBoardActivity.class.getName(), board.getComponent().getClassName());
-		assertEquals(slot.get_id(), board.getLongExtra("photoId", -1));
+		String name = shoot(plane, grid(plane, 0), 0, "围栏");
 
-		shadowOf(plane).receiveResult(board, Activity.RESULT_OK,
-				new Intent().putExtra("SGBW", "围栏").putExtra("ZPMC", "ZP-1"));
-		Intent camera = shadowOf(plane).getNextStartedActivity();
-		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-		assertTrue(camera.getStringExtra("PICBASEPATH").endsWith("/project/101/0000/"));
+		assertEquals(ShotDetailActivity.class.getName(), shadowOf(plane).getNextStartedActivity().getComponent().getClassName());
+		PhotoBean photo = new PhotoDbHelper(app).queryPhotoById(String.valueOf(slot.get_id()));
+		assertTrue(name, name.endsWith("-围栏"));
+		assertEquals(name, photo.getPhoto_Name());
+		assertTrue(photo.getPhoto_Path().contains("/project/101/0000/"));
+		Bitmap picture = BitmapFactory.decodeFile(photo.getPhoto_Path());
+		assertTrue(((picture.getPixel(600, 400) >> 16) & 0xff) > 130);
 	}
 
 	/** The album tree is built but not shown on this screen: its adapter is read directly. */

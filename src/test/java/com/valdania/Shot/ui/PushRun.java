@@ -112,9 +112,17 @@ public abstract class PushRun extends ServerRun {
 	 * photo name the whiteboard gave.
 	 */
 	protected static String shoot(Activity screen, GridView grid, int slot) throws Exception {
+		return shoot(screen, grid, slot, null);
+	}
+
+	/** As shoot, typing the photo's name into the whiteboard when one is given. */
+	protected static String shoot(Activity screen, GridView grid, int slot, String name) throws Exception {
 		tap(grid, slot);
 		WhiteBoardActivity board = follow(screen, WhiteBoardActivity.class);
 		((EditText) board.findViewById(R.id.edt_sgbw)).setText("主变基础");
+		if (name != null) {
+			((EditText) board.findViewById(R.id.edt_zpmc)).setText(name);
+		}
 		board.findViewById(R.id.btn_ok).performClick();
 		answer(screen, board);
 		CameraActivity camera = follow(screen, CameraActivity.class);
