@@ -386,12 +386,13 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 				List<PhotoBean> beans = db.queryPhotosByAlbumId(thisAlbum.getAlbum_value(),1); 
 				// Keep exactly one empty slot at the end. A new slot is appended only when the
 				// list is empty or the last photo already has a path. The current count is passed
-				// as the new slot's position.
+				// as the new slot's position. The album has no event, so the slot's event id is 0,
+				// which names no EVENT row.
 				if(beans.size() == 0 || Common.isStringNotNull(beans.get(beans.size() - 1).getPhoto_Path())){
 					PhotoBean photo = PhotoBean.NewPhotoBean(
 							PlaneShotActivity.this, projectId,
 							thisAlbum, 0,
-							1, beans.size(), "自定义", "", 1,null);
+							0, beans.size(), "自定义", "", 1,null);
 					long id = db.insertPhoto(photo);
 					photo.set_id(id);
 					beans.add(photo);
@@ -514,7 +515,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 				thisNoModelPhoto = PhotoBean.NewPhotoBean(
 						PlaneShotActivity.this, projectId,
 						thisAlbum, 0,
-						1, beans.size(), "自定义", "", 1,null);
+						0, beans.size(), "自定义", "", 1,null);
 				long id = db.insertPhoto(thisNoModelPhoto);
 				thisNoModelPhoto.set_id(id);
 			}else{

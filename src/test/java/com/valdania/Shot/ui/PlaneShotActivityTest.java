@@ -69,6 +69,27 @@ public class PlaneShotActivityTest extends PushRun {
 		assertTrue(((picture.getPixel(600, 400) >> 16) & 0xff) > 130);
 	}
 
+	@Test
+	public void shootingTheAlbumWithoutTemplateLeavesOtherPlansEventsAlone() throws Exception {
+		startWithProject();
+		pushPlan("P1", "1.101.1003", "主变安装", "10");
+		pushPlan("P2", "1.101.9999", "临时围栏", "20");
+		shootPlan(0, 0);
+		index.findViewById(R.id.setting).performClick();
+		SettingActivity setting = follow(index, SettingActivity.class);
+		setting.findViewById(R.id.layout_baiban).performClick();
+		setting.findViewById(R.id.btn_ok).performClick();
+		PlaneShotActivity plane = openPlan(1);
+		tap(grid(plane, 0), 0);
+		CameraActivity camera = follow(plane, CameraActivity.class);
+		takePicture(camera);
+		answer(plane, camera);
+
+		TodayPlayActivity plans = pick(entry(R.id.relativeLayoutplane), TodayPlayActivity.class);
+		String row = texts(((ListView) plans.findViewById(R.id.searchlist)).getChildAt(0));
+		assertTrue(row, row.contains("( 1 / 3 )"));
+	}
+
 	/** The album tree is built but not shown on this screen: its adapter is read directly. */
 	@Test
 	public void photosNeverShotAreLeftOutOfTheAlbumLogInAnyTimeZone() throws Exception {
