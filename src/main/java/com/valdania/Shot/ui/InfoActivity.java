@@ -71,7 +71,8 @@ public class InfoActivity extends ActivityProgressBase implements
     
 	/**
 	 * Reloads albumList for the current project, then resolves the album whose value equals
-	 * allidstr down to a leaf. If no album matches, thisAlbum keeps whatever an earlier call set.
+	 * allidstr down to a leaf. If no template album matches, the album with that value is taken
+	 * as it is (the template-free album), or null when there is none.
 	 */
 	private AlbumCache initDefaultAlbum(String allidstr) {
     	int epsid = app.getCurrentPro().getPro_id();
@@ -83,7 +84,7 @@ public class InfoActivity extends ActivityProgressBase implements
     			return this.thisAlbum;
     		}
     	}
-    	return this.thisAlbum;
+    	return this.thisAlbum = albumDbHelper.queryAlbumByAlbumValue(allidstr);
     }
     
     //获取默认相册，递归

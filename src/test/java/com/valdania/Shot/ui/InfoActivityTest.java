@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.dbutiljar.Dbutiljar;
 import com.valdania.Shot.R;
+import com.valdania.Shot.bean.PhotoBean;
+import com.valdania.Shot.utils.ConstDefine;
 import com.valdania.Shot.utils.PhotoUploadService;
 import com.valdania.model.InfoModel;
 
@@ -88,6 +90,22 @@ public class InfoActivityTest extends PushRun {
 		assertEquals("节点id为空", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(infos).getNextStartedActivity());
 		assertEquals("1", info("I2").getReadflag());
+	}
+
+	@Test
+	public void aMessageAboutAPhotoInTheAlbumWithoutTemplateOpensItsFolder() throws Exception {
+		startWithProject();
+		pushPlan("P1", "1.101.9999", "临时围栏", "10");
+		PlaneShotActivity plane = openPlan(0);
+		long photo = ((PhotoBean) grid(plane, 0).getItemAtPosition(0)).get_id();
+		shoot(plane, grid(plane, 0), 0, "围栏");
+		pushInfo("I1", "围栏不清晰", "1.101.0000", String.valueOf(photo), "10");
+		InfoActivity infos = pick(entry(R.id.relativeLayoutinfo), InfoActivity.class);
+		shadowOf(app).clearNextStartedActivities();
+		tap((ListView) infos.findViewById(R.id.searchlist), 0);
+		Intent open = shadowOf(infos).getNextStartedActivity();
+		assertEquals(photo, open.getLongExtra("photoId", -1));
+		assertTrue(open.getStringExtra(ConstDefine.basePathParam).endsWith("/project/101/0000/"));
 	}
 
 	private InfoModel info(String infoid) {
