@@ -386,13 +386,13 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 				List<PhotoBean> beans = db.queryPhotosByAlbumId(thisAlbum.getAlbum_value(),1); 
 				// Keep exactly one empty slot at the end. A new slot is appended only when the
 				// list is empty or the last photo already has a path. The current count is passed
-				// as the new slot's position. The album has no event, so the slot's event id is 0,
-				// which names no EVENT row.
+				// as the new slot's position, and the slot gets a new event of this album.
 				if(beans.size() == 0 || Common.isStringNotNull(beans.get(beans.size() - 1).getPhoto_Path())){
 					PhotoBean photo = PhotoBean.NewPhotoBean(
 							PlaneShotActivity.this, projectId,
 							thisAlbum, 0,
-							0, beans.size(), "自定义", "", 1,null);
+							new EventDbHelper(PlaneShotActivity.this).insertEvent(
+									new EventCache(thisAlbum)), beans.size(), "自定义", "", 1,null);
 					long id = db.insertPhoto(photo);
 					photo.set_id(id);
 					beans.add(photo);
@@ -515,7 +515,8 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 				thisNoModelPhoto = PhotoBean.NewPhotoBean(
 						PlaneShotActivity.this, projectId,
 						thisAlbum, 0,
-						0, beans.size(), "自定义", "", 1,null);
+						new EventDbHelper(PlaneShotActivity.this).insertEvent(
+								new EventCache(thisAlbum)), beans.size(), "自定义", "", 1,null);
 				long id = db.insertPhoto(thisNoModelPhoto);
 				thisNoModelPhoto.set_id(id);
 			}else{

@@ -70,7 +70,7 @@ public class PlaneShotActivityTest extends PushRun {
 	}
 
 	@Test
-	public void shootingTheAlbumWithoutTemplateLeavesOtherPlansEventsAlone() throws Exception {
+	public void shootingTheAlbumWithoutTemplateCountsForItsPlanAlone() throws Exception {
 		startWithProject();
 		pushPlan("P1", "1.101.1003", "主变安装", "10");
 		pushPlan("P2", "1.101.9999", "临时围栏", "20");
@@ -86,8 +86,11 @@ public class PlaneShotActivityTest extends PushRun {
 		answer(plane, camera);
 
 		TodayPlayActivity plans = pick(entry(R.id.relativeLayoutplane), TodayPlayActivity.class);
-		String row = texts(((ListView) plans.findViewById(R.id.searchlist)).getChildAt(0));
-		assertTrue(row, row.contains("( 1 / 3 )"));
+		ListView rows = (ListView) plans.findViewById(R.id.searchlist);
+		for (int i = 0; i < 2; i++) {
+			String row = texts(rows.getChildAt(i));
+			assertTrue(row, row.contains("( 1 / 3 )"));
+		}
 	}
 
 	/** The album tree is built but not shown on this screen: its adapter is read directly. */
