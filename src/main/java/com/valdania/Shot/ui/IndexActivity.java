@@ -274,6 +274,22 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
                 @Override
                 public void run() {
                     try {
+                        // Album edits waiting for the main server (upload 0, 3, 4, 5) go up first,
+                        // each with its custom photo types; an added album and photo type take the
+                        // ids the server gives back.
+                        for (AlbumCache ac : albumDbHelper.queryAllAlbumsByUpload()) {
+                            AlbumCache added = NetWorkUtil.uploadAlbumCache(IndexActivity.this, ac);
+                            if (added != null) {
+                                albumDbHelper.updateAlbumById(added, ac.getAlbum_id());
+                                ac = added;
+                            }
+                            for (PhotoTypeBean ptb : photodTypeDbHelper.queryAllPhotoTypeByUpload(ac.getAlbum_id())) {
+                                PhotoTypeBean type = NetWorkUtil.uploadphotoType(IndexActivity.this, ptb);
+                                if (ptb.getUpload() == 0 && type != null) {
+                                    photodTypeDbHelper.updatePTypeById(type.get_id(), ptb.get_id() + "", type.getPhoto_type_value() + "");
+                                }
+                            }
+                        }
                         MyApp app = (MyApp) getApplication();
                         int openNum = SharedUtil.getIntValue("opennum", 1);
                         String photoNum = SharedUtil.getStringValue("photonum", "");

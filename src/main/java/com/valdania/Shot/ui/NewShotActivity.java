@@ -1708,11 +1708,43 @@ public class NewShotActivity extends ActivityProgressBase implements
 				@Override
 				public void onClick(View v) {
 					String name= album_name.getText().toString();
-					// An empty name is rejected with a toast and the dialog stays open. A valid
-					// name changes only the caption.
+					// An empty name is rejected with a toast and the dialog stays open. After 修改
+					// a valid name changes only the caption. After 添加同级/添加子级 it adds a custom
+					// album (zdystatus 1, upload 0) beside or under the pressed one, with one photo
+					// type from count, request and note; the parent is marked hasChild.
 					if(!TextUtils.isEmpty(name)){
-						curalbum.setAlbum_caption(name);
-						albumDbHelper.updatecaption(curalbum);
+						if(isUpDateClick){
+							curalbum.setAlbum_caption(name);
+							albumDbHelper.updatecaption(curalbum);
+						}else{
+							AlbumCache album = new AlbumCache();
+							album.setAlbum_id(albumDbHelper.createNewAlbumId());
+							album.setAlbum_value((isChildAddClick ? curalbum.getAlbum_value() : curalbum.getAlbum_value().substring(0, curalbum.getAlbum_value().lastIndexOf("."))) + "." + album.getAlbum_id());
+							album.setUp_album_id(isChildAddClick ? curalbum.getAlbum_id() : curalbum.getUp_album_id());
+							album.setAlbum_level(curalbum.getAlbum_level() + (isChildAddClick ? 1 : 0));
+							album.setAlbum_caption(name);
+							album.setEps_id(curalbum.getEps_id());
+							album.setProject_id(curalbum.getProject_id());
+							album.setCreatedTime(System.currentTimeMillis());
+							album.setZdystatus(1);
+							albumDbHelper.insertAlbum(album);
+							PhotoTypeBean photoType = new PhotoTypeBean();
+							// An empty count is 0.
+							photoType.setPhoto_type_target(Integer.parseInt("0" + album_num.getText().toString()));
+							photoType.setPhoto_type_request(album_yaoqiu.getText().toString());
+							photoType.setPhoto_type_description(album_beizhu.getText().toString());
+							// The whiteboard takes the photo name's prefix and default from the
+							// first and fourth "-" parts of this format.
+							photoType.setPhoto_type_namedname("自定义-日期-序号-" + name);
+							photoType.setProjectId(album.getProject_id());
+							photoType.setAlbumId(album.getAlbum_id());
+							photoType.setZdystatus(1);
+							photoType.set_id(photodTypeDbHelper.insertPhotoType(photoType));
+							photodTypeDbHelper.updatePTVypeByid(photoType);
+							albumDbHelper.updateAlbumPhotoTypeByAlbum_id(album, photoType.get_id() + "");
+							curalbum.setHasChild(curalbum.isHasChild() || isChildAddClick);
+							albumDbHelper.updateAlbumByAlbumId(curalbum);
+						}
 						myDialog.dismiss();
 						builder.dismiss();
 						treeViewAdapter.clear();

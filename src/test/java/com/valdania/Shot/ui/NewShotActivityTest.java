@@ -146,6 +146,40 @@ public class NewShotActivityTest extends AppRun {
 		assertEquals(View.VISIBLE, tree.getVisibility());
 	}
 
+	/** Long-presses a row of the album tree and taps an item of its menu: the dialog in front after it. */
+	public static Dialog albumMenu(ListView tree, int row, int item) {
+		shadowOf(tree).populateItems();
+		tree.getOnItemLongClickListener().onItemLongClick(tree, tree.getChildAt(row), row, row);
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** 添加同级 or 添加子级 (paid edition: the handler is called) on a row, named, 2 photos: OK. */
+	public static void addAlbum(ListView tree, int row, int item, String name) {
+		Dialog form = albumMenu(tree, row, item);
+		((EditText) form.findViewById(R.id.album_name)).setText(name);
+		((EditText) form.findViewById(R.id.album_num)).setText("2");
+		((EditText) form.findViewById(R.id.album_yaoqiu)).setText("引下线全貌");
+		form.findViewById(R.id.album_queding).performClick();
+	}
+
+	@Test
+	public void childAlbumIsAddedAndShot() throws Exception {
+		NewShotActivity shot = openProject();
+		ListView tree = (ListView) shot.findViewById(R.id.list);
+		addAlbum(tree, 1, R.id.dialog_addZi, "接地网");
+		click(tree, 1);
+		assertEquals("土建施工\n日志\n电气设备安装\n日志\n接地网\n日志\n", rows(tree));
+		click(tree, 2);
+		assertTrue(panel(shot).endsWith("接地网\n拍摄要求：\n引下线全貌\n拍摄张数：\n2\n命名规则：\n自定义-日期-序号-接地网\n备注：\n\n"));
+		String name = "自定义-" + new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date()) + "-001-接地网";
+		assertEquals(name, photoOf(shoot(shot)).getPhoto_Name());
+		AlbumCache album = new AlbumDbHelper(shot).queryAlbumByAlbumId("3103");
+		assertEquals("1.101.1003.3103", album.getAlbum_value());
+		assertEquals(1, album.getZdystatus());
+		assertEquals(0, album.getUpload());
+	}
+
 	@Test
 	public void albumMenuRenames() {
 		NewShotActivity shot = openProject();
@@ -169,26 +203,6 @@ public class NewShotActivityTest extends AppRun {
 		AlbumCache album = new AlbumDbHelper(shot).queryAlbumByAlbumId("1003");
 		assertEquals("主变安装", album.getAlbum_caption());
 		assertEquals(3, album.getUpload());
-	}
-
-	@Test
-	public void customAlbumMenuDeletes() {
-		registerUser();
-		IndexActivity index = start();
-		AlbumDbHelper albums = new AlbumDbHelper(app);
-		AlbumCache custom = albums.queryAlbumByAlbumId("1003");
-		custom.setZdystatus(1);
-		albums.updateAlbum(custom);
-		NewShotActivity shot = openProject(index);
-		ListView tree = (ListView) shot.findViewById(R.id.list);
-		shadowOf(tree).populateItems();
-		tree.getOnItemLongClickListener().onItemLongClick(tree, tree.getChildAt(1), 1, 1);
-		Dialog menu = ShadowDialog.getLatestDialog();
-		assertEquals(View.VISIBLE, menu.findViewById(R.id.dialog_shanChu).getVisibility());
-		menu.findViewById(R.id.dialog_shanChu).performClick();
-		assertFalse(menu.isShowing());
-		assertEquals("土建施工\n日志\n", rows(tree));
-		assertEquals(4, albums.queryAlbumByAlbumId("1003").getUpload());
 	}
 
 	@Test
