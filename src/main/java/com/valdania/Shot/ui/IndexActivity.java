@@ -276,7 +276,7 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
                     try {
                         // Album edits waiting for the main server (upload 0, 3, 4, 5) go up first,
                         // each with its custom photo types; an added album and photo type take the
-                        // ids the server gives back.
+                        // ids the server gives back, and the album names its photo type's new value.
                         for (AlbumCache ac : albumDbHelper.queryAllAlbumsByUpload()) {
                             AlbumCache added = NetWorkUtil.uploadAlbumCache(IndexActivity.this, ac);
                             if (added != null) {
@@ -287,6 +287,7 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
                                 PhotoTypeBean type = NetWorkUtil.uploadphotoType(IndexActivity.this, ptb);
                                 if (ptb.getUpload() == 0 && type != null) {
                                     photodTypeDbHelper.updatePTypeById(type.get_id(), ptb.get_id() + "", type.getPhoto_type_value() + "");
+                                    albumDbHelper.updateAlbumPhotoTypeByAlbum_id(ac, type.getPhoto_type_value() + "");
                                 }
                             }
                         }

@@ -1729,13 +1729,10 @@ public class NewShotActivity extends ActivityProgressBase implements
 							album.setZdystatus(1);
 							albumDbHelper.insertAlbum(album);
 							PhotoTypeBean photoType = new PhotoTypeBean();
-							// An empty count is 0.
-							photoType.setPhoto_type_target(Integer.parseInt("0" + album_num.getText().toString()));
+							photoType.setPhoto_type_target(Integer.parseInt(album_num.getText().toString()));
 							photoType.setPhoto_type_request(album_yaoqiu.getText().toString());
 							photoType.setPhoto_type_description(album_beizhu.getText().toString());
-							// The whiteboard takes the photo name's prefix and default from the
-							// first and fourth "-" parts of this format.
-							photoType.setPhoto_type_namedname("自定义-日期-序号-" + name);
+							photoType.setPhoto_type_namedname("自定义");
 							photoType.setProjectId(album.getProject_id());
 							photoType.setAlbumId(album.getAlbum_id());
 							photoType.setZdystatus(1);

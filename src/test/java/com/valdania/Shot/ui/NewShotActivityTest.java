@@ -171,9 +171,12 @@ public class NewShotActivityTest extends AppRun {
 		click(tree, 1);
 		assertEquals("土建施工\n日志\n电气设备安装\n日志\n接地网\n日志\n", rows(tree));
 		click(tree, 2);
-		assertTrue(panel(shot).endsWith("接地网\n拍摄要求：\n引下线全貌\n拍摄张数：\n2\n命名规则：\n自定义-日期-序号-接地网\n备注：\n\n"));
-		String name = "自定义-" + new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date()) + "-001-接地网";
-		assertEquals(name, photoOf(shoot(shot)).getPhoto_Name());
+		assertTrue(panel(shot).endsWith("接地网\n拍摄要求：\n引下线全貌\n拍摄张数：\n2\n命名规则：\n自定义\n备注：\n\n"));
+		WhiteBoardActivity wb = whiteboard(shot, 0);
+		((EditText) wb.findViewById(R.id.edt_sgbw)).setText("1号主变基础");
+		((EditText) wb.findViewById(R.id.edt_zpmc)).setText("引下线");
+		String name = "自定义-" + new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date()) + "-001-引下线";
+		assertEquals(name, photoOf(shoot(shot, wb)).getPhoto_Name());
 		AlbumCache album = new AlbumDbHelper(shot).queryAlbumByAlbumId("3103");
 		assertEquals("1.101.1003.3103", album.getAlbum_value());
 		assertEquals(1, album.getZdystatus());

@@ -74,11 +74,12 @@ public class UsageReportTest extends ServerRun {
 				+ "sn=.*\ttype=add\tfid=101\ttitle=接地网\tlevel=0\tid=10\n"
 				+ "sn=.*\ttype=delete\talbumid=3203\n"));
 		assertTrue(received("mobanhidden.log").matches("sn=.*\ttype=add\talbumid=1001\tdelstatus=1\n"));
-		assertTrue(received("phototype.log").matches("sn=.*\ttype=add\talbumid=10002\tprojectid=101\tid=10\tname=自定义-日期-序号-接地网"
+		assertTrue(received("phototype.log").matches("sn=.*\ttype=add\talbumid=10002\tprojectid=101\tid=10\tname=自定义"
 				+ "\trequire=引下线全貌\tnum=2\tremark=\n"));
 		AlbumCache added = albums.queryAlbumByAlbumId("10002");
 		assertEquals("1.101.10002", added.getAlbum_value());
 		assertEquals(1, added.getUpload());
+		assertEquals("20001", added.getAlbum_photo_type());
 		assertEquals(1, albums.queryAlbumByAlbumId("1001").getUpload());
 		assertEquals(20001, new PhotoTypeDbHelper(app).queryPhotoByPhotoAlbumId("10002").getPhoto_type_value());
 		assertNull(new PhotoTypeDbHelper(app).queryPhotoByPhotoAlbumId("3203"));
