@@ -1435,8 +1435,7 @@ public class PhotoDbHelper {
     /*通过相册标识检索照片*/
 
     public List<PhotoBean> queryPhotosByAbumbValue(String album_value) {
-        // The argument is compared with tPhotoEventId, not with the album column. Rows come newest
-        // xtime first, with no status or path filter.
+        // Every photo row of the album value, newest xtime first, with no status or path filter.
         List<PhotoBean> photoList = new ArrayList<PhotoBean>();
         String[] projection = new String[]{
                 "_id",
@@ -1480,7 +1479,7 @@ public class PhotoDbHelper {
         try {
             cursor = context.getContentResolver().query(DatabaseInitialize.Photo.CONTENT_URI
                     , projection
-                    , "tPhotoEventId = ?"
+                    , "tProjectTreeIdAlbum = ?"
                     , new String[]{album_value}
                     , orderBy);
             if (cursor.getCount() > 0) {

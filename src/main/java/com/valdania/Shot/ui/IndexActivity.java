@@ -35,6 +35,8 @@ import com.dbutiljar.Dbutiljar;
 import com.valdania.Shot.MyApp;
 import com.valdania.Shot.R;
 import com.valdania.Shot.bean.AlbumCache;
+import com.valdania.Shot.bean.EventCache;
+import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.PhotoTypeBean;
 import com.valdania.Shot.bean.ProjectHead;
 import com.valdania.Shot.bean.UserBean;
@@ -278,9 +280,11 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
                         // each with its custom photo types; an added album and photo type take the
                         // ids the server gives back, and the album names its photo type's new value.
                         for (AlbumCache ac : albumDbHelper.queryAllAlbumsByUpload()) {
+                            String value = ac.getAlbum_value();
                             AlbumCache added = NetWorkUtil.uploadAlbumCache(IndexActivity.this, ac);
                             if (added != null) {
                                 albumDbHelper.updateAlbumById(added, ac.getAlbum_id());
+                                added.setAlbum_photo_type(ac.getAlbum_photo_type());
                                 ac = added;
                             }
                             for (PhotoTypeBean ptb : photodTypeDbHelper.queryAllPhotoTypeByUpload(ac.getAlbum_id())) {
@@ -288,6 +292,24 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
                                 if (ptb.getUpload() == 0 && type != null) {
                                     photodTypeDbHelper.updatePTypeById(type.get_id(), ptb.get_id() + "", type.getPhoto_type_value() + "");
                                     albumDbHelper.updateAlbumPhotoTypeByAlbum_id(ac, type.getPhoto_type_value() + "");
+                                    ac.setAlbum_photo_type(type.getPhoto_type_value() + "");
+                                }
+                            }
+                            // The events and photos shot in an added album before this sync follow
+                            // its new value and its (single) photo type's new value; files stay.
+                            if (added != null) {
+                                EventDbHelper eventDbHelper = new EventDbHelper(IndexActivity.this);
+                                for (EventCache event : eventDbHelper.queryEventsByAlbumValue1(value)) {
+                                    event.setAlbum_value(ac.getAlbum_value());
+                                    event.setAlbum_photo_type(ac.getAlbum_photo_type());
+                                    eventDbHelper.updateEvent(event);
+                                }
+                                PhotoDbHelper photoDbHelper = new PhotoDbHelper(IndexActivity.this);
+                                for (PhotoBean photo : photoDbHelper.queryPhotosByAbumbValue(value)) {
+                                    photo.setT_projectTree_id_album(ac.getAlbum_value());
+                                    photo.setT_Phototypes(ac.getAlbum_photo_type());
+                                    photo.setT_photo_type_id(Integer.parseInt(ac.getAlbum_photo_type()));
+                                    photoDbHelper.updatePhoto(photo);
                                 }
                             }
                         }

@@ -1729,7 +1729,8 @@ public class NewShotActivity extends ActivityProgressBase implements
 							album.setZdystatus(1);
 							albumDbHelper.insertAlbum(album);
 							PhotoTypeBean photoType = new PhotoTypeBean();
-							photoType.setPhoto_type_target(Integer.parseInt(album_num.getText().toString()));
+							// An empty count is 0.
+							photoType.setPhoto_type_target(Integer.parseInt("0" + album_num.getText().toString()));
 							photoType.setPhoto_type_request(album_yaoqiu.getText().toString());
 							photoType.setPhoto_type_description(album_beizhu.getText().toString());
 							photoType.setPhoto_type_namedname("自定义");

@@ -181,6 +181,15 @@ public class NewShotActivityTest extends AppRun {
 		assertEquals("1.101.1003.3103", album.getAlbum_value());
 		assertEquals(1, album.getZdystatus());
 		assertEquals(0, album.getUpload());
+
+		// 拍摄张数 left empty: the album is added with its photo type, a count of 0 (shown blank).
+		Dialog form = albumMenu(tree, 2, R.id.dialog_addTong);
+		((EditText) form.findViewById(R.id.album_name)).setText("避雷针");
+		form.findViewById(R.id.album_queding).performClick();
+		click(tree, 1);
+		click(tree, 3);
+		assertTrue(panel(shot).endsWith("避雷针\n拍摄要求：\n\n拍摄张数：\n\n命名规则：\n自定义\n备注：\n\n"));
+		assertEquals(1, slots(shot, 0).getAdapter().getCount());
 	}
 
 	@Test

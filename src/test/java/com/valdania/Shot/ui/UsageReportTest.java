@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.valdania.Shot.R;
 import com.valdania.Shot.ServerRun;
 import com.valdania.Shot.bean.AlbumCache;
+import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.ProjectHead;
 import com.valdania.Shot.db.AlbumDbHelper;
+import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.db.PhotoTypeDbHelper;
 import com.valdania.Shot.db.ProjectDbHelper;
 import com.valdania.Shot.utils.SharedUtil;
@@ -51,8 +54,14 @@ public class UsageReportTest extends ServerRun {
 	@Test
 	public void startSendsTheAlbumEdits() throws Exception {
 		registerUser();
-		ListView tree = (ListView) NewShotActivityTest.openProject(start()).findViewById(R.id.list);
+		NewShotActivity shot = NewShotActivityTest.openProject(start());
+		ListView tree = (ListView) shot.findViewById(R.id.list);
 		NewShotActivityTest.addAlbum(tree, 1, R.id.dialog_addTong, "接地网");
+		NewShotActivityTest.click(tree, 2);
+		WhiteBoardActivity wb = NewShotActivityTest.whiteboard(shot, 0);
+		((EditText) wb.findViewById(R.id.edt_sgbw)).setText("1号主变基础");
+		((EditText) wb.findViewById(R.id.edt_zpmc)).setText("引下线");
+		PhotoBean photo = NewShotActivityTest.photoOf(NewShotActivityTest.shoot(shot, wb));
 		NewShotActivityTest.addAlbum(tree, 1, R.id.dialog_addTong, "围栏");
 		NewShotActivityTest.albumMenu(tree, 3, R.id.dialog_shanChu);
 		Dialog form = NewShotActivityTest.albumMenu(tree, 1, R.id.dialog_xiuGai);
@@ -63,7 +72,7 @@ public class UsageReportTest extends ServerRun {
 
 		// The main server's tree holds the project: its id and idpath.
 		Files.write(new File(serverDir, "moban.txt").toPath(), "101\t1.101\n".getBytes("UTF-8"));
-		start();
+		IndexActivity index = start();
 		final AlbumDbHelper albums = new AlbumDbHelper(app);
 		waitFor("the album edits sent", new Callable<Boolean>() {
 			public Boolean call() {
@@ -83,6 +92,21 @@ public class UsageReportTest extends ServerRun {
 		assertEquals(1, albums.queryAlbumByAlbumId("1001").getUpload());
 		assertEquals(20001, new PhotoTypeDbHelper(app).queryPhotoByPhotoAlbumId("10002").getPhoto_type_value());
 		assertNull(new PhotoTypeDbHelper(app).queryPhotoByPhotoAlbumId("3203"));
+
+		// The photo shot before the sync is still in its album: its row and the album's 日志.
+		PhotoBean moved = new PhotoDbHelper(app).queryPhotoById(String.valueOf(photo.get_id()));
+		assertEquals("1.101.10002", moved.getT_projectTree_id_album());
+		assertEquals(20001, moved.getT_photo_type_id());
+		assertEquals(photo.getPhoto_Path(), moved.getPhoto_Path());
+		index.findViewById(R.id.new_shot).performClick();
+		NewProjectSelectActivity select = follow(index, NewProjectSelectActivity.class);
+		NewShotActivityTest.click((GridView) select.findViewById(R.id.gv_main), 0);
+		shot = follow(select, NewShotActivity.class);
+		tree = (ListView) shot.findViewById(R.id.list);
+		assertEquals("主变安装\n日志\n接地网\n日志\n", NewShotActivityTest.rows(tree));
+		tree.getChildAt(1).findViewById(R.id.logcountBtn).performClick();
+		ShotLogActivity log = follow(shot, ShotLogActivity.class);
+		assertTrue(NewShotActivityTest.rows((ListView) log.findViewById(R.id.listView1)).contains(photo.getPhoto_Name()));
 	}
 
 	private String received(String log) throws Exception {
