@@ -1435,7 +1435,8 @@ public class PhotoDbHelper {
     /*通过相册标识检索照片*/
 
     public List<PhotoBean> queryPhotosByAbumbValue(String album_value) {
-        // Every photo row of the album value, newest xtime first, with no status or path filter.
+        // The argument is compared with tPhotoEventId, not with the album column. Rows come newest
+        // xtime first, with no status or path filter.
         List<PhotoBean> photoList = new ArrayList<PhotoBean>();
         String[] projection = new String[]{
                 "_id",
@@ -1479,7 +1480,7 @@ public class PhotoDbHelper {
         try {
             cursor = context.getContentResolver().query(DatabaseInitialize.Photo.CONTENT_URI
                     , projection
-                    , "tProjectTreeIdAlbum = ?"
+                    , "tPhotoEventId = ?"
                     , new String[]{album_value}
                     , orderBy);
             if (cursor.getCount() > 0) {

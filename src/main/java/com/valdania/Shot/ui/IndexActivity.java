@@ -305,7 +305,7 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
                                     eventDbHelper.updateEvent(event);
                                 }
                                 PhotoDbHelper photoDbHelper = new PhotoDbHelper(IndexActivity.this);
-                                for (PhotoBean photo : photoDbHelper.queryPhotosByAbumbValue(value)) {
+                                for (PhotoBean photo : photoDbHelper.queryPhotosByAlbumId(value, 1)) {
                                     photo.setT_projectTree_id_album(ac.getAlbum_value());
                                     photo.setT_Phototypes(ac.getAlbum_photo_type());
                                     photo.setT_photo_type_id(Integer.parseInt(ac.getAlbum_photo_type()));
