@@ -160,6 +160,8 @@ public class AddShotGvAdapter extends ArrayAdapter<PhotoBean>{
 			holder.name.setText( obj.getPhoto_Name() );
 			holder.name.setVisibility(0);
 		}else{
+			holder.photo.setTag(null);
+			holder.photo.setImageBitmap(null);
 			holder.plus.setVisibility(0);
 			holder.name.setVisibility(4);			
 		}
