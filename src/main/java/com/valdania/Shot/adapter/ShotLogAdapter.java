@@ -3,6 +3,7 @@ package com.valdania.Shot.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,17 +64,19 @@ public class ShotLogAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.item_log, null);
 			holder = new ViewHolder();
 			initHolder(holder, convertView);
+			holder.background = convertView.getBackground();
 
 			convertView.setTag(holder);
-			// The highlight is set only when a view is inflated; reused views keep their
-			// background.
-			if (pos >= 0 && pos == position) {
-				convertView.setBackgroundColor(Color.parseColor("#DDDDDD"));
-			}
 
 		} else {
 			// 取出holder继续使用
 			holder = (ViewHolder) convertView.getTag();
+		}
+		// The highlight is set on every bind; other rows get their inflated background back.
+		if (pos >= 0 && pos == position) {
+			convertView.setBackgroundColor(Color.parseColor("#DDDDDD"));
+		} else {
+			convertView.setBackgroundDrawable(holder.background);
 		}
 		setHolder(holder, position);
 		return convertView;
@@ -128,5 +131,6 @@ public class ShotLogAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView timeTextView;
 		TextView logTextView;
+		Drawable background;
 	}
 }
