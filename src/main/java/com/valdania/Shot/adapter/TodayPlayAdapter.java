@@ -179,6 +179,8 @@ public class TodayPlayAdapter extends BaseAdapter implements Filterable{
 						sBuilder_projectname.setSpan(span, num, (num + fontnum), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 						holder.tvWordItem.setText(sBuilder_projectname);
 
+					} else {
+						holder.tvWordItem.setText(planthingsname);
 					}
 					// Titles longer than 60 characters get the expand toggle.
 					if (planthingsname.length()> 60) {
@@ -194,6 +196,12 @@ public class TodayPlayAdapter extends BaseAdapter implements Filterable{
 						holder.tvWordItem.setText(planthingsname);
 						holder.xiangxi.setVisibility(View.GONE);
 					}
+				}
+
+				if (Boolean.TRUE.equals(isSelected.get(position))) {
+					toZhangKai(holder.xiangxi, position, planthingsname, holder.tvWordItem);
+				} else {
+					toShouSuo(holder.xiangxi, position, planthingsname, holder.tvWordItem);
 				}
 
 				//主要工作来源
@@ -265,6 +273,10 @@ public class TodayPlayAdapter extends BaseAdapter implements Filterable{
 							}
 						}
 					}).start();
+					for (int i = position; i < dbmodel.size() - 1; i++) {
+						isSelected.put(i, isSelected.get(i + 1));
+					}
+					isSelected.remove(dbmodel.size() - 1);
 					dbmodel.remove(position);
 					sum.remove(position);
 					notifyDataSetChanged();
