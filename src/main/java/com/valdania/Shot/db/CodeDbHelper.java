@@ -196,7 +196,7 @@ public class CodeDbHelper {
 					// contains is a substring test, so codeValue "12" keeps rows valued "12",
 					// "0123" and "512". Rows with hasChild set are dropped, so only leaves are
 					// returned.
-					if(mCodeCache.getCode_value().contains(codeValue) && !mCodeCache.isHas_child())
+					if(mCodeCache.getCode_value() != null && mCodeCache.getCode_value().contains(codeValue) && !mCodeCache.isHas_child())
 					codeCaches.add(mCodeCache);
 				}
 			}
