@@ -349,7 +349,7 @@ public class DatabaseProvider extends ContentProvider {
 			// Lets observers of this URI see the notifyChange calls made by inserts and updates.
 			result.setNotificationUri(getContext().getContentResolver(), uri);
 		} catch (Exception e) {
-			System.out.println(e.getStackTrace().toString());
+			Log.e(TAG, "Query failed for uri: " + uri.toString(), e);
 		} finally {
 		}
 
@@ -383,8 +383,7 @@ public class DatabaseProvider extends ContentProvider {
 		case PHOTOTYPE_ID:
 			tableName = "PHOTOTYPE";
 			id = new Long(uri.getLastPathSegment());
-			updateUri = ContentUris.withAppendedId(
-					DatabaseInitialize.Photo.CONTENT_URI, id);
+			updateUri = uri;
 			break;
 
 		case ALBUM_ID:
@@ -411,6 +410,26 @@ public class DatabaseProvider extends ContentProvider {
 		// updateUri stays null for PHOTOOBJECT, so no change is notified.
 		case PHOTOOBJECT_ID:
 			tableName = "PHOTOOBJECT";
+			break;
+
+		case PROJECT_ID:
+			tableName = "PROJECT";
+			updateUri = uri;
+			break;
+
+		case EPS_ID:
+			tableName = "EPS";
+			updateUri = uri;
+			break;
+
+		case RELATION_ID:
+			tableName = "RELATION";
+			updateUri = uri;
+			break;
+
+		case USER_ID:
+			tableName = "user";
+			updateUri = uri;
 			break;
 
 		default:
