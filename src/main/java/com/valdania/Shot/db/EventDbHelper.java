@@ -33,7 +33,7 @@ public class EventDbHelper {
     public List<EventCache> queryAllEvents() {
         List<EventCache> eventCacheList = new ArrayList<EventCache>();
         // albumNamedName and albumNamedRule are selected but never copied into the EventCache
-        // below, so objects returned by this class do not carry those two values from the table.
+        // below, so objects returned by this method do not carry those two values from the table.
         String[] projection = {
                 "_id",
                 "albumValue",
@@ -388,6 +388,8 @@ public class EventDbHelper {
                 c.setThird_album_id(cursor.getString(cursor.getColumnIndex("thirdAlbumId")));
                 c.setAlbum_level(cursor.getInt(cursor.getColumnIndex("albumLevel")));
                 c.setCreated_time(cursor.getLong(cursor.getColumnIndex("createdTime")));
+                c.setAlbum_namedname(cursor.getString(cursor.getColumnIndex("albumNamedName")));
+                c.setAlbum_namedrules(cursor.getString(cursor.getColumnIndex("albumNamedRule")));
                 // This replaces the stored createdTime read just above, and the current time is
                 // what updateEvent saves.
                 c.setCreated_time(System.currentTimeMillis());
@@ -410,8 +412,8 @@ public class EventDbHelper {
             // A new helper instance is used, so the synchronized updateEvent locks that instance,
             // not this one.
             EventDbHelper eventDbHelper = new EventDbHelper(context);
-            // updateEvent leaves eventSgbw untouched. It does write the named-name and named-rule
-            // values held in c, which were not read from the cursor above.
+            // updateEvent leaves eventSgbw untouched. It writes back the named-name and named-rule
+            // values read from the cursor above.
             eventDbHelper.updateEvent(c);
         }
         return c;
@@ -732,7 +734,7 @@ public class EventDbHelper {
                     new String[]{proId});
             System.out.println(resultcode);
         } catch (Exception ex) {
-            System.out.println(ex.getStackTrace().toString());
+            ex.printStackTrace();
         }
     }
 
@@ -745,7 +747,7 @@ public class EventDbHelper {
                     "_id = ? ",
                     new String[]{eventId});
         } catch (Exception ex) {
-            System.out.println(ex.getStackTrace().toString());
+            ex.printStackTrace();
         }
     }
 
