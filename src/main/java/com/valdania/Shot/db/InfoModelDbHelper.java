@@ -24,7 +24,7 @@ public class InfoModelDbHelper {
 			cr.delete(DatabaseInitialize.InfoModel.CONTENT_URI, where,
 					selectionArgs);
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
+			ex.printStackTrace();
 		}
 	}
 }
