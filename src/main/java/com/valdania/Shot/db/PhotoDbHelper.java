@@ -1858,7 +1858,7 @@ public class PhotoDbHelper {
                     "tProjectTreeIdPro = ? ",
                     new String[]{t_projectTree_id_pro});
         } catch (Exception ex) {
-            System.out.println(ex.getStackTrace().toString());
+            ex.printStackTrace();
         }
 
     }
@@ -1875,7 +1875,7 @@ public class PhotoDbHelper {
                     "_id = ? ",
                     new String[]{_id});
         } catch (Exception ex) {
-            System.out.println(ex.getStackTrace().toString());
+            ex.printStackTrace();
         }
     }
 
@@ -1892,7 +1892,7 @@ public class PhotoDbHelper {
                     null);
             System.out.println(String.valueOf(num));
         } catch (Exception ex) {
-            System.out.println(ex.getStackTrace().toString());
+            ex.printStackTrace();
         }
     }
 
