@@ -98,7 +98,7 @@ public class ProjectDbHelper {
 				}
 			}
 		} catch (Exception e) {
-
+			Log.e("PROJECT", "queryProsByField failed", e);
 		} finally {
 			if (cur != null)
 				cur.close();
@@ -328,6 +328,7 @@ public class ProjectDbHelper {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("PROJECT", "queryProject failed", e);
 		} finally {
 			if (cur != null)
 				cur.close();
@@ -389,8 +390,8 @@ public class ProjectDbHelper {
 					selectionArgs);
 
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
-			Log.e("PROJECT", ex.getStackTrace().toString());
+			ex.printStackTrace();
+			Log.e("PROJECT", "deleteProjectByProId failed", ex);
 		}
 	}
 
@@ -412,8 +413,8 @@ public class ProjectDbHelper {
 					selectionArgs);
 
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
-			Log.e("PROJECT", ex.getStackTrace().toString());
+			ex.printStackTrace();
+			Log.e("PROJECT", "deleteProjectById failed", ex);
 		}
 	}
 
