@@ -50,12 +50,12 @@ public class DispatchMessage implements TransactionListener {
 		}
 	}
 
-	private final Object updateLock = new Object();
-
 	@Override
 	public void onTransactionMessage(int transID, Object message, Object userContext) {
-		// mCbListener is null until the first addListener, and delivery before that throws.
-		synchronized (updateLock) {
+		// mCbListener is null until the first addListener, and delivery before that is skipped.
+		synchronized (this) {
+			if (mCbListener == null)
+				return;
 			for (EbCallBack callBack : mCbListener) {
 				callBack.PostSuccess(transID, message, userContext);
 			}
@@ -64,7 +64,9 @@ public class DispatchMessage implements TransactionListener {
 
 	@Override
 	public void onTransactionError(int transID, Object error, Object userContext) {
-		synchronized (updateLock) {
+		synchronized (this) {
+			if (mCbListener == null)
+				return;
 
 			for (EbCallBack callBack : mCbListener) {
 				callBack.PostError(transID, error, userContext);
