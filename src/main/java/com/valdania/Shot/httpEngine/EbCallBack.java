@@ -56,10 +56,9 @@ public class EbCallBack {
 
 	}
 
-	static short callbackId = 0;
+	static int callbackId = 0;
 
-	private synchronized static short getNextCallbackId() {
-		// callbackId is a short, so the increment wraps from 32767 to -32768.
+	private synchronized static int getNextCallbackId() {
 		if (callbackId >= 1000000) {
 			callbackId = 0;
 		}
