@@ -106,12 +106,13 @@ public class HttpPostMethod {
 		String result = null;
 		// HttpGet请求 类似于 HttpPost请求
 		HttpGet request = new HttpGet(url);
+		BufferedReader reader = null;
 		try {
 			// The request is built outside the try, so a malformed url throws to the caller
 			// instead of returning null.
 			HttpResponse response = client.execute(request);
 			String line = "";
-			BufferedReader reader = new BufferedReader(
+			reader = new BufferedReader(
 					new InputStreamReader(response.getEntity().getContent()));
 			StringBuffer strBuffer = new StringBuffer("");
 			while ((line = reader.readLine()) != null) {
@@ -123,6 +124,13 @@ public class HttpPostMethod {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
