@@ -413,7 +413,10 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 		AlbumDbHelper albumDbHelper = new AlbumDbHelper(this);
 		PhotoDbHelper photoDbHelper = new PhotoDbHelper(this);
 
-		for (ProjectHead pro : exportProjects) {
+		List<ProjectHead> toExport = exportProjects;
+		if (toExport == null)
+			return;
+		for (ProjectHead pro : toExport) {
 			int pro_id = pro.getPro_id();
 			String pro_name = pro.getPro_caption();
 			File file;
@@ -564,7 +567,6 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 			projects = null;
 		}
 		if(exportProjects!=null){
-			exportProjects.clear();
 			exportProjects = null;
 		}
 		System.gc();
@@ -797,8 +799,7 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 	    }
 	 /**
 	  * Creates the folder, then writes jsonString as UTF-8 to path + filename + ".json", replacing
-	  * any existing file. Write and close errors are printed here and are not passed to the
-	  * caller.
+	  * any existing file. Write and close errors are passed to the caller.
 	  */
 	 private void writeToFile(String path,String filename,String jsonString) throws IOException {
 	        File f = new File(path);
@@ -814,16 +815,10 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 	                bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
 	                bw.write(jsonString);
 
-	            } catch (IOException e) {
-	                e.printStackTrace();
 	            }
 	            finally {
 	                if (bw != null) {
-	                    try {
-	                        bw.close();
-	                    } catch (IOException e) {
-	                        e.printStackTrace();
-	                    }
+	                    bw.close();
 	                }
 	            }
 	        }else
@@ -834,16 +829,10 @@ public class FinishedProjectSelectActivity extends ActivityProgressBase implemen
 	                bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
 	                bw.write(jsonString);
 
-	            } catch (IOException e) {
-	                e.printStackTrace();
 	            }
 	            finally {
 	                if (bw != null) {
-	                    try {
-	                        bw.close();
-	                    } catch (IOException e) {
-	                        e.printStackTrace();
-	                    }
+	                    bw.close();
 	                }
 	            }
 	        }
