@@ -122,7 +122,7 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
                         // UpdateService takes the application LEVEL plus one, so LEVEL 0 is sent
                         // as type 1.
                         int appType = ((MyApp) getApplication()).LEVEL + 1;
-                        UpdateService.start(IndexActivity.this, this.getClass(), appType);
+                        UpdateService.start(IndexActivity.this, IndexActivity.class, appType);
                     } catch (Exception e) {
                     }
                     break;
@@ -875,11 +875,13 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
     }
 
     private int CopySdcardFile(String fromFile, String toFile) {
+        InputStream fosfrom = null;
+        OutputStream fosto = null;
         try {
 
             AssetManager assetManager = getAssets();
-            InputStream fosfrom = assetManager.open(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = assetManager.open(fromFile);
+            fosto = new FileOutputStream(toFile);
             byte bt[] = new byte[1024];
             int c;
             // Copies in 1 KB chunks until read returns 0 or -1.
@@ -894,6 +896,15 @@ public class IndexActivity extends Activity implements View.OnClickListener, Dbu
         } catch (Exception ex) {
             // Any failure to open, read or write returns -1 instead of throwing.
             return -1;
+        } finally {
+            try {
+                if (fosfrom != null) fosfrom.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (fosto != null) fosto.close();
+            } catch (IOException e) {
+            }
         }
     }
 
