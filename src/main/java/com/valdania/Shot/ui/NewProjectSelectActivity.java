@@ -303,6 +303,7 @@ public class NewProjectSelectActivity extends ActivityProgressBase implements
 		// The row is kept and only renamed to 模板工程, so the list query drops it and the create
 		// dialog can claim it again as a template.
 		sql.update("PROJECT", values, "proId=? ", str);
+		db.close();
 
 
 		File file = new File(ValueBean.getProjectImagePath() + closedProId);
@@ -486,6 +487,7 @@ public class NewProjectSelectActivity extends ActivityProgressBase implements
 								Toast.LENGTH_LONG).show();
 						}
 						 
+						db.close();
 						// This handler runs on the UI thread, so the grid is reloaded directly.
 						addProDialog.dismiss();
 						projects = projectDbHelper.queryProsByField2(
