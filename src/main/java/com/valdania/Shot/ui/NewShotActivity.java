@@ -67,6 +67,7 @@ import com.valdania.Shot.utils.PhotoUploadService;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,6 +172,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 		initEventMap();
 		// 初始化默认的相册
 		initDefaultAlbum();
+		treeReloadState = 2;
 		baibanCheck = pref.getBoolean("BAIBAN", true);// 白板
 		gpsMark = pref.getBoolean("GPS", true);// gps
 		timeMark = pref.getBoolean("TIME", true);// 时间
@@ -236,7 +238,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 首次显示时重建树
+		// 树尚未建立时重建树
 		if (treeReloadState == 1) {
 			treeReloadState = 2;
 			treeViewAdapter.clear();
@@ -383,8 +385,9 @@ public class NewShotActivity extends ActivityProgressBase implements
 				MathStatic.position = position;
 				TreeElementBean tempBean = (TreeElementBean) adapter
 						.getItemAtPosition(position);
-				// 没有子节点且点击了新的位置
-				if (!tempBean.isHasChild() && oldPosition != position) {
+				// 没有子节点且点击了新的位置或新的相册
+				if (!tempBean.isHasChild() && (oldPosition != position
+						|| thisAlbum == null || !thisAlbum.getAlbum_id().equals(tempBean.getId()))) {
 					// 遍历相册列表
 					for (AlbumCache albumCache : albumList) {
 						// 如果是相等的
@@ -752,7 +755,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 									newEvent.setAlbum_caption(eventNameEt.getText().toString());
 									eventDbHelper.updateEvent(newEvent);
 								}
-								eventMap.get(thisAlbum).setAlbum_caption(eventNameEt.getText().toString());
+								eventMap.get(thisAlbum).setAlbum_caption(newEvent.getAlbum_caption());
 								eventNameEt.setVisibility(View.INVISIBLE);
 								eventNameTv.setVisibility(View.VISIBLE);
 								imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1154,6 +1157,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 				// its detail (3).
 				if (thisAlbum.getAlbum_level() == 10) {// 自定义相册
 					intent.setClass(NewShotActivity.this, WhiteBoardActivity.class);
+					thisNoModelPhoto = thisShotingPhoto;
 					intent.putExtra("photoId", thisNoModelPhoto.get_id());
 					intent.putExtra("XCMC", thisAlbum.getAlbum_caption());
 					intent.putExtra("SGBW", eventMap.get(thisAlbum).getSgbw());
@@ -1332,10 +1336,17 @@ public class NewShotActivity extends ActivityProgressBase implements
 									opt1.inPurgeable = true;
 									Bitmap tmp_bit;
 									try {
-										tmp_bit = BitmapFactory
-												.decodeStream(
-														new FileInputStream(
-																picturePath));
+										FileInputStream in = new FileInputStream(
+												picturePath);
+										try {
+											tmp_bit = BitmapFactory.decodeStream(in);
+										} finally {
+											try {
+												in.close();
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
+										}
 										// The copy is encoded at quality 25. The original file is
 										// left as captured.
 										NativeUtil.compressBitmap(tmp_bit, 25,
@@ -1369,10 +1380,17 @@ public class NewShotActivity extends ActivityProgressBase implements
 									opt1.inPurgeable = true;
 									Bitmap tmp_bit;
 									try {
-										tmp_bit = BitmapFactory
-												.decodeStream(
-														new FileInputStream(
-																picturePath));
+										FileInputStream in = new FileInputStream(
+												picturePath);
+										try {
+											tmp_bit = BitmapFactory.decodeStream(in);
+										} finally {
+											try {
+												in.close();
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
+										}
 										NativeUtil.compressBitmap(tmp_bit, 25,
 												slPath, true);
 									} catch (FileNotFoundException e) {
@@ -1438,6 +1456,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 						"_id = ?", new String[] { String
 								.valueOf(thisShotingPhoto
 										.getT_photo_event_id()) });
+				db.close();
 				// Once the photo is saved, the detail screen opens with request code 3. Its DELETE
 				// result rebuilds the whole screen.
 				intent = new Intent();
@@ -1459,8 +1478,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 				String operType = data.getStringExtra("OPERTYPE");
 				if (operType != null && operType.equals("DELETE")) {
 					// After a delete, every cache is dropped and the screen is rebuilt in onCreate
-					// order. The tree is rebuilt with mode 0 (all albums), whatever CUSTOM and
-					// YINCANG hold.
+					// order. The tree is rebuilt with the mode that CUSTOM and YINCANG select.
 					nodeList.clear();
 					albumList.clear();
 					noModelAlbum = null;
@@ -1472,7 +1490,15 @@ public class NewShotActivity extends ActivityProgressBase implements
 					initTitle();
 					findViewById();
 					initNoModelAlbum();
-					initTree(0);
+					if (customCheck && yincangCheck) {
+						initTree(0);// 初始化树
+					} else if (customCheck && !yincangCheck) {
+						initTree(2);
+					} else if (!customCheck && yincangCheck) {
+						initTree(1);
+					} else if (!customCheck && !yincangCheck) {
+						initTree(5);
+					}
 					initScreen();
 					initEventMap();
 					initDefaultAlbum();

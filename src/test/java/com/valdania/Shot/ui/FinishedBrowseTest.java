@@ -63,7 +63,7 @@ public class FinishedBrowseTest extends FinishRun {
 		sent.setStatus(3);
 		sent.setUploadStatus("3");
 		new PhotoDbHelper(app).updatePhoto(sent);
-		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 1);
+		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 2);
 		shoot(shot, 0);
 		ProjectHead east = new ProjectDbHelper(app).queryProsByField2("epsName=?", new String[] { "城北变电站" }).get(0);
 		photo(index, east, "1.101.1001.1002", event("1.101.1001.1002", 2), "QJ-03", 1, 1);

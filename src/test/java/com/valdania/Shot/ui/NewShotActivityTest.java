@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.valdania.Shot.AppRun;
 import com.valdania.Shot.R;
@@ -123,21 +124,22 @@ public class NewShotActivityTest extends AppRun {
 	public void albumTreeAndEventPanel() {
 		NewShotActivity shot = openProject();
 		ListView tree = (ListView) shot.findViewById(R.id.list);
-		assertEquals("土建施工\n日志\n电气设备安装\n日志\n", rows(tree));
-		// The first leaf album is selected: its event, each photo type's request row and slots.
+		// The first leaf album is selected and shown in its opened branch: its event, each photo
+		// type's request row and slots.
+		assertEquals("土建施工\n日志\n基础钢筋隐蔽验收\n日志\n电气设备安装\n日志\n", rows(tree));
+		assertTrue(tree.getChildAt(1).getPaddingLeft() > tree.getChildAt(0).getPaddingLeft());
 		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
 		assertTrue(panel(shot).startsWith(today + "基础钢筋隐蔽验收\n拍摄要求：\n整体全景，能看清作业范围\n拍摄张数：\n1\n命名规则：\nQJ-日期-序号-全景\n"));
 		assertTrue(panel(shot).contains("钢筋间距、保护层细部"));
 		assertEquals(1, slots(shot, 1).getAdapter().getCount());
 
 		click(tree, 0);
-		assertEquals("土建施工\n日志\n基础钢筋隐蔽验收\n日志\n电气设备安装\n日志\n", rows(tree));
-		assertTrue(tree.getChildAt(1).getPaddingLeft() > tree.getChildAt(0).getPaddingLeft());
+		assertEquals("土建施工\n日志\n电气设备安装\n日志\n", rows(tree));
 		assertEquals(today + "土建施工\n", panel(shot));
-		click(tree, 2);
+		click(tree, 1);
 		assertTrue(panel(shot).contains("铭牌清晰可读"));
 		click(tree, 0);
-		assertEquals("土建施工\n日志\n电气设备安装\n日志\n", rows(tree));
+		assertEquals("土建施工\n日志\n基础钢筋隐蔽验收\n日志\n电气设备安装\n日志\n", rows(tree));
 
 		View bar = shot.findViewById(R.id.tree_bar);
 		bar.performClick();
@@ -167,7 +169,7 @@ public class NewShotActivityTest extends AppRun {
 	public void childAlbumIsAddedAndShot() throws Exception {
 		NewShotActivity shot = openProject();
 		ListView tree = (ListView) shot.findViewById(R.id.list);
-		addAlbum(tree, 1, R.id.dialog_addZi, "接地网");
+		addAlbum(tree, 2, R.id.dialog_addZi, "接地网");
 		click(tree, 1);
 		assertEquals("土建施工\n日志\n电气设备安装\n日志\n接地网\n日志\n", rows(tree));
 		click(tree, 2);
@@ -197,7 +199,7 @@ public class NewShotActivityTest extends AppRun {
 		NewShotActivity shot = openProject();
 		ListView tree = (ListView) shot.findViewById(R.id.list);
 		shadowOf(tree).populateItems();
-		tree.getOnItemLongClickListener().onItemLongClick(tree, tree.getChildAt(1), 1, 1);
+		tree.getOnItemLongClickListener().onItemLongClick(tree, tree.getChildAt(2), 2, 2);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, menu.findViewById(R.id.dialog_shanChu).getVisibility());
 		menu.findViewById(R.id.dialog_xiuGai).performClick();
@@ -286,8 +288,6 @@ public class NewShotActivityTest extends AppRun {
 		try {
 			NewShotActivity shot = openProject();
 			ListView tree = (ListView) shot.findViewById(R.id.list);
-			click(tree, 0);
-			click(tree, 1);
 			// The album has empty slots only: no log.
 			tree.getChildAt(1).findViewById(R.id.logcountBtn).performClick();
 			assertNull(shadowOf(shot).getNextStartedActivity());
@@ -305,6 +305,23 @@ public class NewShotActivityTest extends AppRun {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void aRenameRefusedForAnUploadedPhotoKeepsTheStoredName() throws Exception {
+		NewShotActivity shot = openProject();
+		PhotoBean photo = photoOf(shoot(shot));
+		resume(shot);
+		TextView name = (TextView) shot.findViewById(R.id.tv_event_name);
+		String stored = name.getText().toString();
+		shot.findViewById(R.id.btn_edit_eventname).performClick();
+		((EditText) shot.findViewById(R.id.et_event_name)).setText("基础验收二");
+		photo.setStatus(3); // as the upload task records a photo the server took
+		new PhotoDbHelper(shot).updatePhoto(photo);
+		shot.findViewById(R.id.btn_edit_eventname).performClick();
+		assertEquals("该事件下已有上传成功的图片，事件名已无法修改", ShadowToast.getTextOfLatestToast());
+		resume(shot);
+		assertEquals(stored, ((TextView) shot.findViewById(R.id.tv_event_name)).getText().toString());
 	}
 
 	@Test

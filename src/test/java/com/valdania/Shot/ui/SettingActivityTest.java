@@ -104,7 +104,7 @@ public class SettingActivityTest extends ServerRun {
 			}
 		});
 		PhotoBean kept = FinishRun.shoot(shot, 1);
-		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 1);
+		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 2);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		shadowOf(shot).clearNextStartedActivities();
 		PhotoBean queued = queue(NewShotActivityTest.shoot(shot));

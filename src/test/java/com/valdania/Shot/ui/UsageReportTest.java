@@ -56,7 +56,7 @@ public class UsageReportTest extends ServerRun {
 		registerUser();
 		NewShotActivity shot = NewShotActivityTest.openProject(start());
 		ListView tree = (ListView) shot.findViewById(R.id.list);
-		NewShotActivityTest.addAlbum(tree, 1, R.id.dialog_addTong, "接地网");
+		NewShotActivityTest.addAlbum(tree, 2, R.id.dialog_addTong, "接地网");
 		NewShotActivityTest.click(tree, 2);
 		WhiteBoardActivity wb = NewShotActivityTest.whiteboard(shot, 0);
 		((EditText) wb.findViewById(R.id.edt_sgbw)).setText("1号主变基础");

@@ -82,7 +82,7 @@ public class ZipPackTest extends FinishRun {
 		NewShotActivity shot = NewShotActivityTest.openProject(index);
 		PhotoBean steel = shoot(shot, 0);
 		secondImage(steel);
-		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 1);
+		NewShotActivityTest.click((ListView) shot.findViewById(R.id.list), 2);
 		PhotoBean plate = shoot(shot, 0);
 		plate.setStatus(3);
 		plate.setUploadStatus("3");
