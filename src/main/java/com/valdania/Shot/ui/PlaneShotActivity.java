@@ -142,7 +142,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 									edbhelper.updateEvent(newevent);
 								}
 								eventMap.get(thisAlbum).setAlbum_caption(
-										nameEditText.getText().toString());
+										newevent.getAlbum_caption());
 
 								nameEditText.setVisibility(View.INVISIBLE);
 								nameTextView.setVisibility(View.VISIBLE);
