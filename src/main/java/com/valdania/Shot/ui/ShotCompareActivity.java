@@ -133,7 +133,7 @@ public class ShotCompareActivity extends ActivityProgressBase implements View.On
 		}
 
 		type = getIntent().getStringExtra(typeParam);
-		if (type != null && type.equals("goDetail")) {
+		if (savedInstanceState == null && type != null && type.equals("goDetail")) {
 			goDetail();
 		}
 
