@@ -856,6 +856,8 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 			return;
 		PhotoDbHelper photoDbHelper = new PhotoDbHelper(this);
 
+		String deletedPath = index < mImageAdapter.getCount() ? mImageAdapter
+				.getItems().get(index) : photo.getPhoto_Path();
 		if (index < mImageAdapter.getCount()) {
 			Common.deleteImage(mImageAdapter.getItems().get(index));
 			mImageAdapter.removeAtIndex(index);
@@ -889,7 +891,7 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 			}
 			path = Environment.getExternalStorageDirectory() + "/elecShot"
 					+ "/zip/" + gcmc + "/pic/"
-					+ new File(photo.getPhoto_Path()).getName();
+					+ new File(deletedPath).getName();
 			File zip_file = new File(path);
 			if (zip_file.exists()) {
 				zip_file.delete();
@@ -1397,11 +1399,16 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 	 */
 	private void picDeal(final Intent data) {
 		new AsyncTask<String, Integer, String>() {
+			ArrayList<String> resultItems;
 
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (result != null) {
+					if (resultItems != null && mImageAdapter != null) {
+						mImageAdapter.clear();
+						mImageAdapter.addAll(resultItems);
+					}
 					Message ms = new Message();
 					ms.what = 2;
 					ms.obj = "";
@@ -1451,6 +1458,7 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 				}
 
 				if (data != null) {
+					ArrayList<String> currentItems = mImageAdapter.getItems();
 					boolean isTaskMore = data.getBooleanExtra("TAKEMORE",
 							false);
 					ArrayList<String> pathList = data
@@ -1507,7 +1515,7 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 						photo.setPhoto_Path(pathList.get(0));
 						photo.setUploadStatus("1");
 
-						mImageAdapter.clear();
+						currentItems = new ArrayList<String>();
 					}
 					int size = pathList.size();
 					if (pathList != null && pathList.size() > 0) {
@@ -1521,8 +1529,8 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 						int pro_type = Integer.valueOf(type.substring(0, 1));
 
 						// Existing images come first, so new shots are appended. After a single
-						// retake the adapter was just cleared, and only the new paths remain.
-						pathList.addAll(0, mImageAdapter.getItems());
+						// retake the old list was just dropped, and only the new paths remain.
+						pathList.addAll(0, currentItems);
 						String imgPath = "";
 						for (String str : pathList) {
 							// 水印处理
@@ -1589,7 +1597,7 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 						// Adds one "1" per new shot after the existing entries. Example: "3|1"
 						// plus two new shots gives "3|1|1|1". When the adapter was empty, one "1"
 						// per path is written instead.
-						if (mImageAdapter.getCount() > 0
+						if (currentItems.size() > 0
 								&& photo.getUploadStatus() != null
 								&& photo.getUploadStatus().length() > 0) {
 							String ups = photo.getUploadStatus() + "|";
@@ -1610,8 +1618,7 @@ public class ShotDetailActivity extends ActivityProgressBase implements
 							}
 							photo.setUploadStatus(ups);
 						}
-						mImageAdapter.clear();
-						mImageAdapter.addAll(pathList);
+						resultItems = pathList;
 					}
 				}
 				if (Activitys != null && Activitys.equals("InfoActivity")) {
