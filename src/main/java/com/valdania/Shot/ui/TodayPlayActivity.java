@@ -33,7 +33,7 @@ public class TodayPlayActivity extends ActivityProgressBase implements
 		TextWatcher, Dbutiljar.DbUpdateListener {
 
 	/**
-	 * Set in onCreate and never cleared here, so it holds the most recently created instance.
+	 * Set in onCreate and cleared in onDestroy, so it holds the live instance, if any.
 	 */
 	public static TodayPlayActivity instance = null;
 	AutoCompleteTextView actvSearch;
@@ -172,7 +172,7 @@ public class TodayPlayActivity extends ActivityProgressBase implements
 				Intent intent = new Intent(TodayPlayActivity.this, PlaneShotActivity.class);
 				intent.putExtra("type", "new");
 
-				intent.putExtra("projectId", epsid);
+				intent.putExtra("projectId", app.getCurrentPro().getPro_id());
 
 				String allid = canbeofferuserdate.get(position).getAllalbumid();
 				String Planthingsname = canbeofferuserdate.get(position)
@@ -316,6 +316,14 @@ public class TodayPlayActivity extends ActivityProgressBase implements
 	protected void onRestart() {
 		super.onRestart();
 		toGetAllCanOfferWorkDate();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }
