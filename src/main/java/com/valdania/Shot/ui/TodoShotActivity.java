@@ -481,7 +481,7 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
                                 public void onClick(View view) {
                                     PhotoTypeBean ptb = (PhotoTypeBean) view.getTag();
                                     // Only one popup opens at a time. isShow is cleared when the
-                                    // popup view itself is tapped.
+                                    // popup is dismissed.
                                     if (!isShow) {
                                         isShow = true;
                                         showPopupWindow(ptb);
@@ -579,8 +579,8 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
         if (canDel) {
             for (PhotoBean photoBean : photos) {
                 String imagePath = photoBean.getPhoto_Path();
-                // Only photos with a stored path have their files and records removed. The event
-                // row is deleted afterwards either way.
+                // Only photos with a stored path have files removed, but every photo record is
+                // removed. The event row is deleted afterwards either way.
                 if (imagePath != null && imagePath.length() > 0) {
                     String[] arr = imagePath.split("\\|");
                     // 删除文件
@@ -591,9 +591,9 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
                             file.delete();
                         }
                     }
-                    // 删除照片记录
-                    photoDbHelper.deletePhotosByPhotoId(String.valueOf(photoBean.get_id()));
                 }
+                // 删除照片记录
+                photoDbHelper.deletePhotosByPhotoId(String.valueOf(photoBean.get_id()));
             }
             photos = null;
             // The event row goes after its photos, so no photo is left pointing at a deleted
@@ -631,6 +631,12 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
         });
         // A touch outside the popup can dismiss it, and the popup is shown centred at full width.
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                isShow = false;
+            }
+        });
         popupWindow.setWidth(WindowManager.LayoutParams.FILL_PARENT);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.showAtLocation(popupWindow_view, Gravity.CENTER, 0, 0);

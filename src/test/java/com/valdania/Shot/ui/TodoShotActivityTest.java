@@ -3,11 +3,14 @@ package com.valdania.Shot.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.valdania.Shot.R;
 import com.valdania.Shot.bean.EventCache;
@@ -79,12 +82,26 @@ public class TodoShotActivityTest extends PushRun {
 		todo.findViewById(R.id.btn_edit_eventname).performClick();
 		assertEquals("基础验收二", new EventDbHelper(app).queryEventById(String.valueOf(event.get_id())).getAlbum_caption());
 
+		PhotoBean slot = (PhotoBean) grid(todo, 0).getItemAtPosition(0);
 		todo.findViewById(R.id.deleteButton).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(0, new EventDbHelper(app).queryEventById(String.valueOf(event.get_id())).get_id());
+		// its slot not shot yet goes with it
+		assertNull(new PhotoDbHelper(app).queryPhotoById(String.valueOf(slot.get_id())));
 		assertTrue(todo.isFinishing());
 		answer(events.get(), todo);
 		assertEquals(0, ((GridView) events.get().findViewById(R.id.gv_main)).getCount());
+	}
+
+	@Test
+	public void theDetailOpensAgainAfterATouchOutsideClosedIt() throws Exception {
+		TodoShotActivity todo = openTodo();
+		todo.findViewById(R.id.imageButton1).performClick();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		popup.dismiss(); // what a touch outside it does
+		todo.findViewById(R.id.imageButton1).performClick();
+		assertNotSame(popup, shadowOf(app).getLatestPopupWindow());
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
