@@ -308,6 +308,7 @@ public class WhiteBoardActivity extends Activity {
 						String[] args = { String.valueOf(photo
 								.getT_photo_event_id()) };
 						db.update("EVENT", cv, "_id = ?", args);
+						db.close();
 						setResult(Activity.RESULT_OK, intent);
 						finish();
 					}
