@@ -21,6 +21,7 @@ import com.valdania.Shot.httpEngine.PtlParams;
 import com.valdania.Shot.utils.ConstDefine;
 import com.valdania.Shot.utils.Preference;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -83,6 +84,7 @@ public class Update {
 				if (oldVersion != null
 						&& newVersion.equalsIgnoreCase(oldVersion)) {
 					sendMsg(3, null);
+					mCallback.onError(0, null, mUserContext);
 				} else {
 					String newFilePath = ConstDefine.TEMP_PATH + "/";
 					File newFile = new File(newFilePath);
@@ -122,6 +124,19 @@ public class Update {
 						mCallback.onError(0, null, mUserContext);
 					}
 				}
+			} else {
+				mCallback.onError(0, null, mUserContext);
+			}
+		} else {
+			mCallback.onError(0, null, mUserContext);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -211,14 +226,17 @@ public class Update {
 	private int downloadFile(String urlPsth, File outputFile) {
 		int result = 0;
 		sendMsg(0, null);
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(urlPsth);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			if (conn.getResponseCode() == 200) {
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				mSize = conn.getContentLength();
-				FileOutputStream fos = new FileOutputStream(outputFile);
+				fos = new FileOutputStream(outputFile);
 				byte[] bt = new byte[1024];
 				while (true) {
 					int i = is.read(bt);
@@ -227,7 +245,7 @@ public class Update {
 					fos.write(bt, 0, i);
 					mCurSize += i;
 					Log.v("********",mCurSize+"/"+mSize);
-					if (mCurSize % 4096 == 0) {
+					if (mCurSize / 4096 != (mCurSize - i) / 4096) {
 						sendMsg(1, (int) ((mCurSize * 1.0) / (mSize * 1.0) * 1000));
 					}
 				}
@@ -242,6 +260,12 @@ public class Update {
 			result = 1;
 		} catch (IOException e) {
 			result = 1;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (result == 1) {
 			sendMsg(-1, null);

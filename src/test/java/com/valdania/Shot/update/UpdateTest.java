@@ -71,7 +71,7 @@ public class UpdateTest extends ServerRun {
 	public void sameVersionUnreachableServerOrFailedSave() throws Exception {
 		offer("1.0");
 		start();
-		check();
+		assertTrue(shadowOf(check()).isStoppedBySelf());
 		assertFalse(new File(ConstDefine.TEMP_PATH, "1.0_update.apk").exists());
 
 		ServerSocket closed = new ServerSocket(0);
@@ -81,7 +81,7 @@ public class UpdateTest extends ServerRun {
 		UpdateService update = check();
 		assertEquals("1.0", Preference.getPackVersion(app));
 		assertFalse(new File(ConstDefine.TEMP_PATH, "2.0_update.apk").exists());
-		assertFalse(shadowOf(update).isStoppedBySelf());
+		assertTrue(shadowOf(update).isStoppedBySelf());
 
 		// A folder left where the package goes: the download can't be saved.
 		setHosts(host);
