@@ -31,7 +31,7 @@ public class UpdateService extends Service {
 	 * @param type
 	 */
 	public static void start(Context context, Class<?> cls, int type) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mClass = cls;
 		Intent intent = new Intent();
 		intent.setClass(context, UpdateService.class);
@@ -75,6 +75,9 @@ public class UpdateService extends Service {
 									"application/vnd.android.package-archive");
 							i.setClassName("com.android.packageinstaller",
 									"com.android.packageinstaller.PackageInstallerActivity");
+							if (i.resolveActivity(getPackageManager()) == null) {
+								i.setComponent(null);
+							}
 							startActivity(i);
 						}
 					}
