@@ -34,8 +34,10 @@ public class UploadQueue<T> {
 	 * @param img
 	 */
 	public void offer(String key, T img){
-		// A repeated key is queued twice, but the map keeps only the newest payload for it.
-		storage.offer(key);
+		// A repeated key keeps its place in the queue once; its payload is replaced by the newest one.
+		if(!imageCache.containsKey(key)){
+			storage.offer(key);
+		}
 		imageCache.put(key, img);
 	}
 	/**
