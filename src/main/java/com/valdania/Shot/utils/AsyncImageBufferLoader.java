@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class AsyncImageBufferLoader {
 		// not capped.
 		executorService = Executors.newCachedThreadPool();
 		if (loadingImageMap == null) {
-			loadingImageMap = new HashMap<String, String>();
+			loadingImageMap = Collections.synchronizedMap(new HashMap<String, String>());
 		}
 	}
 
