@@ -200,7 +200,8 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Returns false only on URL or I/O errors. An exception inside compress is logged, and the
+	 * Returns false on URL or I/O errors, or when the download cannot be decoded. An exception
+	 * inside compress is logged, and the
 	 * method still returns true.
 	 */
 	public boolean downModelPicFromUrl(String url, PhotoTypeBean photoType) {
@@ -212,6 +213,8 @@ public class AsyncImageLoader {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 1;
 			bitmap = BitmapFactory.decodeStream(is, null, opts);
+			if (bitmap == null)
+				return false;
 			// 保存到本地: into the folder Common.getModelPath reads, under the model's file name
 			String mode = photoType.getPhoto_mode();
 			File myCaptureFile = new File(ValueBean.getStandardImagePath()
