@@ -110,11 +110,11 @@ public class DownLoadFile
                 currentTempFilePath = file.getAbsolutePath();    
             }else{    
                 file = new File(currentTempFilePath);    
-                if ( file.exists()){
+                if ( !file.exists()){
                 	sendMsg(-1,urlString);   
                 	return;
                 }else{    
-                   mCurSize = new FileInputStream(file).available();    
+                   mCurSize = file.length();    
                 }    
             }        
             URL url = new URL(urlString);    
@@ -167,6 +167,7 @@ public class DownLoadFile
             try    
             {    
              is.close();    
+             fos.close();    
              String name=file.getName();    
                  
              File fileTest=new File(copyToPath,PathName+"."+fileEx);    
@@ -193,7 +194,7 @@ public class DownLoadFile
             catch(Exception e){   
                // Any failure here resets the counter, so the next attempt starts from zero.
                mCurSize = 0; 
-               sendMsg(-1,PathName+PathName+"."+"pro");    
+               sendMsg(-1,PathName+"."+"pro");    
             }    
             }//end try     
         catch(Exception   e)    
@@ -202,6 +203,10 @@ public class DownLoadFile
             mCurSize = 0;            
             sendMsg(-1,urlString);    
         }     
+        finally
+        {
+            try { if (fos != null) fos.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
     }   
       
      
