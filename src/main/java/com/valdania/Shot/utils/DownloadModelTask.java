@@ -79,6 +79,7 @@ public class DownloadModelTask extends Thread {
                         photoTypes.add(currentPhoto);
                     }
                 }catch(Exception e){
+                    e.printStackTrace();
                     if(currentPhoto != null){
                         currentPhoto = null;
                     }
