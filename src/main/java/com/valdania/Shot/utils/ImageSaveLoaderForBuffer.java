@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class ImageSaveLoaderForBuffer {
 		imageSaveQueue = ImageSaveQueue.instance();
 		executorService = Executors.newCachedThreadPool();
 		if (loadingImageMap == null) {
-			loadingImageMap = new HashMap<String, String>();
+			loadingImageMap = Collections.synchronizedMap(new HashMap<String, String>());
 		}
 		
 	}
@@ -92,11 +93,17 @@ public class ImageSaveLoaderForBuffer {
 		}
 		
 		// not load
-		if (!loadingImageMap.containsKey(imageUrl)) {		
+		boolean startLoad;
+		synchronized (loadingImageMap) {
+			startLoad = !loadingImageMap.containsKey(imageUrl);
+			if (startLoad) {
+				loadingImageMap.put(imageUrl, "loading");
+			}
+		}
+		if (startLoad) {		
 			
-			String path = getPath(fileName);
+			String path = getPath(urlToPath(imageUrl));
 			
-			loadingImageMap.put(imageUrl, "loading");
 			// use the current thread
 			bMap = loadImageFromUrl(imageUrl);
 			loadingImageMap.remove(imageUrl);// load ,remove
@@ -130,7 +137,7 @@ public class ImageSaveLoaderForBuffer {
 		} catch (OutOfMemoryError oe) {
 			Log.d("memory", "memory");
 		} catch (Exception e) {
-
+			Log.e("IMG", "load failed: " + url, e);
 		} finally {
 			if (inputStream != null) {
 				try {
