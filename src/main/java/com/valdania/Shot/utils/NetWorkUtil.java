@@ -236,9 +236,10 @@ public class NetWorkUtil {
 		// After URL encoding the body is ASCII, so the default charset of getBytes gives the same
 		// bytes.
 		byte[] data = getRequestData(params, "UTF-8").toString().getBytes();
+		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(strUrlPath);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url
+			httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			httpURLConnection.setConnectTimeout(3000);
 			httpURLConnection.setDoInput(true);
@@ -251,6 +252,7 @@ public class NetWorkUtil {
 					String.valueOf(data.length));
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			outputStream.write(data);
+			outputStream.close();
 
 			int response = httpURLConnection.getResponseCode();
 
@@ -264,11 +266,18 @@ public class NetWorkUtil {
 					inptStream = new GZIPInputStream(
 							new BufferedInputStream(inptStream));
 				}
-				return dealResponseResult(inptStream);
+				try {
+					return dealResponseResult(inptStream);
+				} finally {
+					inptStream.close();
+				}
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpURLConnection != null)
+				httpURLConnection.disconnect();
 		}
 		return "";
 	}
