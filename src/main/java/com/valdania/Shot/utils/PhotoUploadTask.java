@@ -50,6 +50,7 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
     private Context context;
     private List<PhotoBean> photos;
     private PhotoBean currentPhoto;
+    private volatile boolean stopped = false;
     boolean isWork = false;
     Dbutiljar dbutiljar;
     int tryCount = 0;
@@ -103,9 +104,11 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
 
     @Override
     public void run() {
-        while (!stopThread) {
+        while (!stopThread && !stopped) {
 			 if (isValid()) {
-	                currentPhoto = photos.get(0);
+	                synchronized (photos) {
+	                	currentPhoto = photos.isEmpty() ? null : photos.get(0);
+	                }
 	                if (currentPhoto != null) {
 	                	isWork = true;
 	                	boolean b = uploadTreeToLocal();
@@ -113,7 +116,9 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
 	                		boolean res = upload(currentPhoto.get_id());
 	    	                if (res) {
 	    	                	tryCount = 0;
-	    	                	photos.remove(currentPhoto);
+	    	                	synchronized (photos) {
+	    	                		photos.remove(currentPhoto);
+	    	                	}
 	    	                	currentPhoto = null;
 	    	                	isWork = false;
 	    	                	handler.sendEmptyMessage(1);
@@ -123,8 +128,11 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
 	    	                	tryCount++;
 	    	                	// 多次失败后移到队尾
 	    	                	if(tryCount > 3){
-	    	                		photos.remove(0);
-	    	                		photos.add(currentPhoto);
+	    	                		synchronized (photos) {
+	    	                			if (currentPhoto != null && photos.remove(currentPhoto)) {
+	    	                				photos.add(currentPhoto);
+	    	                			}
+	    	                		}
 	    	                	}
 	    	                	currentPhoto = null;
 	    	                	isWork = false;
@@ -254,7 +262,7 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
 	        			FormFile2[] files = new FormFile2[1];	        			
 	        			File fileTemp = new File(uploadPhoto.getPhotoPath());
 	        			// 文件不存在时在此抛出异常
-	        			new FileInputStream(fileTemp);
+	        			new FileInputStream(fileTemp).close();
 	        			FormFile2 file2 = new FormFile2(fileTemp.getName(), fileTemp, "data_file", "image/jpeg");
 	        			files[0] = file2;
 			        	FileUpload.Instance();
@@ -347,6 +355,9 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
             e.printStackTrace();
         }
 
+        if (data == null) {
+            return "";
+        }
         // 对字节数组Base64编码
         return Base64.encodeToString(data, Base64.DEFAULT);// 返回Base64编码过的字节数组字符串
 
@@ -421,8 +432,11 @@ public class PhotoUploadTask extends Thread implements Dbutiljar.DbUpdateListene
      * true ends the run loop after the current pass and makes the next instance() call create a
      * new task.
      */
-    public static void setStopThread(Boolean stopThread) {
+    public synchronized static void setStopThread(Boolean stopThread) {
 		PhotoUploadTask.stopThread = stopThread;
+		if (Boolean.TRUE.equals(stopThread) && instance != null) {
+			instance.stopped = true;
+		}
 	}
     
     /**
