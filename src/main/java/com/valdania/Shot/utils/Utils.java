@@ -45,7 +45,7 @@ public class Utils {
 	
 	/****************将字符串格式化为http://的格式*********************/
 	public static String FormatString(String urlString){
-		if(!urlString.startsWith("http://")){
+		if(!urlString.startsWith("http://") && !urlString.startsWith("https://")){
 			return "http://" + urlString;
 		}else{
 			return urlString;
@@ -76,6 +76,7 @@ public class Utils {
 					HttpParams basicHttpParams = new BasicHttpParams(); 
 					HttpConnectionParams.setConnectionTimeout(basicHttpParams,500); 
 					HttpConnectionParams.setSoTimeout(basicHttpParams, 500);
+					hg.setParams(basicHttpParams);
 					hp.getParameter("true");
 				
 			HttpClient hc = new DefaultHttpClient(); //创建HttpClient对象 
@@ -118,6 +119,7 @@ public class Utils {
 
 					}
 				}
+				hc.getConnectionManager().shutdown();
 			}
 			return "";
 	    }
@@ -161,9 +163,10 @@ public class Utils {
 		        // must be built before the headers are set.
 		        byte[] data = getRequestData(params, "UTF-8").toString().getBytes();
 		        
+			HttpURLConnection httpURLConnection = null;
 			try {
 				URL url = new URL(path);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			 httpURLConnection.setConnectTimeout(3000);     //设置连接超时时间  
 			 httpURLConnection.setDoInput(true);                  //打开输入流，以便从服务器获取数据  
 			 httpURLConnection.setDoOutput(true);                 //打开输出流，以便向服务器提交数据  
@@ -175,7 +178,11 @@ public class Utils {
 			 httpURLConnection.setRequestProperty("Content-Length", String.valueOf(data.length)); 
 			//得到输出流
 			OutputStream outputStream = httpURLConnection.getOutputStream(); 
-			outputStream.write(data);
+			try {
+				outputStream.write(data);
+			} finally {
+				outputStream.close();
+			}
 			int response_code = httpURLConnection.getResponseCode();
 			//通信成功
 			if(response_code == 200){
@@ -185,10 +192,21 @@ public class Utils {
                 if (contentEncodeing != null && contentEncodeing.equalsIgnoreCase("gzip")) {
                 	inptStream = new GZIPInputStream(new BufferedInputStream(inptStream));
 				}              
-                return dealResponseResult(inptStream);
+                try {
+                	return dealResponseResult(inptStream);
+                } finally {
+                	try {
+                		inptStream.close();
+                	} catch (IOException e) {
+                	}
+                }
 			}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 		return "";
 	}
