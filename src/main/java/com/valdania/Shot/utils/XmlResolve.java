@@ -40,7 +40,7 @@ public class XmlResolve {
 	  */
 	 static boolean firstAlbumLeft = false;   
 	 /**
-	  * Used by validateNodes and not reset by the parse methods.
+	  * Used by validateNodes and reset by the body parse methods.
 	  */
 	 static boolean firstCodeLeft = false;
 	 static boolean firstPhotoTypeLeft = false;
@@ -56,8 +56,8 @@ public class XmlResolve {
     
     /**
      * Drops a line containing <code> and every line after it, up to a line containing <phototype>;
-     * that line clears the flag and is kept. If no <phototype> follows, the flag stays set into
-     * the next call.
+     * that line clears the flag and is kept. If no <phototype> follows, the flag stays set until
+     * the next body parse resets it.
      */
     public static boolean validateNodes(String line){//过滤<code>
     	boolean isUse = true;
@@ -118,7 +118,7 @@ public class XmlResolve {
 				     projectDbHelper.insertProject(eps.getProject());
 				}
         }catch (Exception ex) {  
-            System.out.println(ex.getStackTrace().toString());  
+            throw new IOException(ex);
         }finally  
         {  
             br.close();  
@@ -147,14 +147,14 @@ public class XmlResolve {
 		}
 		if (!firstPhotoTypeLeft) {
 			if (line.contains(firstPhototypeLeftString)) {
-				buff.append("</albums>");
+				buff.append(firstAlbumLeft ? "</albums>" : "");
 				buff.append("<phototypes>");
 				firstPhotoTypeLeft = true;
 			}
 		}
 		if (!firstProjectRight) {
 			if (line.contains(firstProjectRightString)) {
-				buff.append("</phototypes>");
+				buff.append(firstPhotoTypeLeft ? "</phototypes>" : firstAlbumLeft ? "</albums>" : "");
 				firstProjectRight = true;
 			}
 		}
@@ -170,6 +170,7 @@ public class XmlResolve {
     	// Must be cleared before each file; otherwise dealListNodes adds no wrapper tags and the
     	// lists do not parse.
     	firstAlbumLeft = false;
+    	firstCodeLeft = false;
 		firstPhotoTypeLeft = false;
 		firstProjectRight = false;
     	
@@ -230,7 +231,7 @@ public class XmlResolve {
 	            PhotoTypeBean.dealPhotoTypes(albums,context);
             new PhotoObjectDbHelper(context);
         }catch (Exception ex) {  
-            System.out.println(ex.getStackTrace().toString());  
+            throw new IOException(ex);
         }finally  
         {  
             br.close();  
@@ -271,7 +272,7 @@ public class XmlResolve {
             //读取xml文件  
             eps = (EpsCache) epsXStream.fromXML(epsBuff.toString());  
         }catch (Exception ex) {  
-            System.out.println(ex.getStackTrace().toString());  
+            throw new IOException(ex);
         }finally  
         {  
             epsBr.close();  
@@ -279,6 +280,7 @@ public class XmlResolve {
         
     	// Cleared before the second pass for the same reason as in XmlProjectBody.
     	firstAlbumLeft = false;
+    	firstCodeLeft = false;
 		firstPhotoTypeLeft = false;
 		firstProjectRight = false;
 		XStream xStream = getXStream(); 
@@ -339,7 +341,7 @@ public class XmlResolve {
             ProjectDbHelper projectDbHelper = new ProjectDbHelper(context);
             projectDbHelper.insertProject(eps.getProject());
         }catch (Exception ex) {  
-            System.out.println(ex.getStackTrace().toString());  
+            throw new IOException(ex);
         }finally  
         {  
             br.close();  

@@ -2,6 +2,7 @@ package com.valdania.Shot.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -80,7 +82,12 @@ public class XmlResolveTest extends AppRun {
 		out.write(xml.getBytes("GB2312"));
 		out.close();
 
-		importFile(file);
+		try {
+			importFile(file);
+			fail();
+		} catch (IOException e) {
+			// the caller (IndexActivity.doXmlResolve) is told that the body was not imported
+		}
 
 		assertTrue(count(DatabaseInitialize.Project.CONTENT_URI, "proId=909") > 0);
 		assertEquals(0, count(DatabaseInitialize.Album.CONTENT_URI, "projectId='909'"));
