@@ -121,13 +121,15 @@ public class FlingGalleryItem {
 				
 				String imgPath = jsonObject.getString("url");
 
+				final int pos = mViewPos;
 				AsyncImageLoader imageLoader = new AsyncImageLoader();
 				imageLoader.loadBitmap2(null, imgPath, new ImageCallback() {
 					@Override
 					public void imageLoaded(String token, Bitmap bitmap, String imageUrl) {
 						// A null bitmap is sent too. onMessageUpdateView turns it into the default
 						// placeholder.
-						FlingGalleryItem.this.mHandler.obtainMessage(MSG_UPDATE_VIEW, bitmap).sendToTarget();
+						Handler handler = FlingGalleryItem.this.mHandler;
+						if (handler != null) handler.obtainMessage(MSG_UPDATE_VIEW, pos, 0, bitmap).sendToTarget();
 					}
 				});
 			}
@@ -169,7 +171,7 @@ public class FlingGalleryItem {
 		clearBitmap();
 
 		if (mAdapter != null) {
-			if (position >= getFirstPosition() && position <= getLastPosition()) {
+			if (position >= getFirstPosition() && position < getLastPosition()) {
 				loadData(flag);
 			} else {
 				// This position is outside the adapter range, so the black layout is shown
@@ -274,9 +276,9 @@ public class FlingGalleryItem {
 	private BitmapDrawable mDefaultImage;
 
 	protected void onMessageUpdateView(Message msg) {
-		// arg1 is the adapter position to build. Values outside 0 to count minus 1 drop the
-		// message.
-		if (mAdapter.getCount() > msg.arg1 && msg.arg1 >= 0) {
+		// arg1 is the adapter position to build. Values outside 0 to count minus 1, or other than
+		// the current position, drop the message.
+		if (msg.arg1 == mViewPos && mAdapter.getCount() > msg.arg1 && msg.arg1 >= 0) {
 			if (msg.obj != null) {
 				// convertView is null, so a fresh row is inflated for every update.
 				FrameLayout view = (FrameLayout) mAdapter.getView(msg.arg1, null, mInternalLayout);
