@@ -114,6 +114,9 @@ public class FlingGalleryView extends FrameLayout {
         mAnimation = new FlingGalleryAnimation();
         mGestureDetector = new GestureDetector(new FlingGestureDetector());
         mDecelerateInterpolater = AnimationUtils.loadInterpolator(mContext, android.R.anim.decelerate_interpolator);
+        mSlideShowInAnimation = makeInAnimation(R.anim.transition_in);
+        mSlideShowOutAnimation = makeOutAnimation(R.anim.transition_out);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public FlingGalleryView(Context context) {
@@ -492,6 +495,8 @@ public class FlingGalleryView extends FrameLayout {
                 if (mIsTouched || (mIsDragging && mIsXDragging)) {
                     processScrollSnap();
                     processGesture();
+                } else {
+                    mIsDragging = false;
                 }
             } else if (mIsTouched || mIsDragging) {
                 processScrollSnap();
@@ -695,7 +700,7 @@ public class FlingGalleryView extends FrameLayout {
             // A swipe counts when it drifts at most 250 px vertically, covers a quarter of the
             // width (120 px at width 480) and moves faster than 400 px/s. Any pending tap toggle
             // is cancelled.
-            if (Math.abs(e1.getY() - e2.getY()) <= swipe_max_off_path) {
+            if (!mViewFling && Math.abs(e1.getY() - e2.getY()) <= swipe_max_off_path) {
                 final float mindistance = mGalleryWidth * swipe_min_distance_ratio;
                 if (e2.getX() - e1.getX() > mindistance && Math.abs(velocityX) > swipe_threshold_veloicty) {
                     // show previous view
@@ -893,7 +898,7 @@ public class FlingGalleryView extends FrameLayout {
         mSlideShowInAnimation = null;
         mSlideShowOutAnimation = null;
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacks(mKeyDownRunnable);
             mHandler.removeMessages(MSG_SINGLE_TAB);
             mHandler = null;
         }
