@@ -28,9 +28,14 @@ public class ZipTool {
 		ZipFile zf = new ZipFile(zip);
 		try {
 			Enumeration<? extends ZipEntry> entries = zf.entries();
+			String root = folder.getCanonicalPath();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(folder, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(root) && !targetPath.startsWith(root + File.separator)) {
+					throw new ZipException("entry outside folder " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					if (!target.exists() && !target.mkdirs()) {
 						throw new ZipException("cannot create folder " + target.getPath());
