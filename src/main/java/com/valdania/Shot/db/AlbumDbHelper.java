@@ -1398,7 +1398,7 @@ public class AlbumDbHelper {
 					"projectId = ? ",
 					new String[] { proId });
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
+			ex.printStackTrace();
 		}
 	}
 	
@@ -1412,7 +1412,7 @@ public class AlbumDbHelper {
 					"albumId = ? ",
 					new String[] { id });
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
+			ex.printStackTrace();
 		}
 	}
 }

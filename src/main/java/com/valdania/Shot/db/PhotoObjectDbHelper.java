@@ -102,7 +102,7 @@ public class PhotoObjectDbHelper {
 					selectionArgs);
 
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
+			ex.printStackTrace();
 		}
 	}
 

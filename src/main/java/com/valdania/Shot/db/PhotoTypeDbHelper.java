@@ -748,7 +748,7 @@ public class PhotoTypeDbHelper {
 					"projectId = ? ",
 					new String[] { proId });
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
+			ex.printStackTrace();
 		}
 	}
 	/**
@@ -762,7 +762,7 @@ public class PhotoTypeDbHelper {
 					"albumId = ? ",
 					new String[] { Id });
 		} catch (Exception ex) {
-			System.out.println(ex.getStackTrace().toString());
+			ex.printStackTrace();
 		}
 	}
 	

@@ -121,7 +121,7 @@ public class TodayPlayHelper {
 					new String[] { proId });
 
 		} catch (Exception e) {
-			System.out.println(e.getStackTrace().toString());
+			e.printStackTrace();
 		}
 	}
 }
