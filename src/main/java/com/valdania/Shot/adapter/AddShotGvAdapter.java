@@ -155,15 +155,14 @@ public class AddShotGvAdapter extends ArrayAdapter<PhotoBean>{
 				holder.photo.setImageBitmap(shot);
 			}
 			
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-			holder.plus.setVisibility(4);
+			holder.plus.setVisibility(View.INVISIBLE);
 			holder.name.setText( obj.getPhoto_Name() );
-			holder.name.setVisibility(0);
+			holder.name.setVisibility(View.VISIBLE);
 		}else{
 			holder.photo.setTag(null);
 			holder.photo.setImageBitmap(null);
-			holder.plus.setVisibility(0);
-			holder.name.setVisibility(4);			
+			holder.plus.setVisibility(View.VISIBLE);
+			holder.name.setVisibility(View.INVISIBLE);			
 		}
 		Resources res = activity.getResources();
 		float scale = res.getDisplayMetrics().density;
@@ -173,7 +172,7 @@ public class AddShotGvAdapter extends ArrayAdapter<PhotoBean>{
 		holder.name.setTextSize(baseWidth / ((DPI*scale)/2));
 		
 		holder.status.setTextSize(baseWidth / ((DPI*scale)/2));
-		holder.status.setVisibility(0);
+		holder.status.setVisibility(View.VISIBLE);
 		// 按照片状态显示标签：2 上传队列中，3 已上传，6 已编辑
 		switch (obj.getStatus()) {
 		case 2:
