@@ -156,7 +156,7 @@ public class TodayPlayAdapter extends BaseAdapter implements Filterable{
 				String planthingsname = new StringBuilder().append(
 						dbmodel.get(position).getPlanthingsname()).toString();
 
-				String Remark = (String) dbmodel.get(position).getReadflag();
+				String Remark = dbmodel.get(position).getReadflag();
 				// Only the exact string "1" counts as read; null or any other value shows the
 				// unread icon.
 				if (Remark != null && Remark.equals("1")) {

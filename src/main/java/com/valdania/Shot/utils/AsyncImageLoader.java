@@ -179,7 +179,7 @@ public class AsyncImageLoader {
 			opts.inSampleSize = 1;
 			bitmap = BitmapFactory.decodeStream(is, null, opts);
 			// 保存到本地
-			String path = (String) Common.getModelPath(photo).get(0);
+			String path = Common.getModelPath(photo).get(0);
 			saveToFile(path, bitmap);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -258,7 +258,7 @@ public class FlingGalleryItem {
 		// Only FrameLayout rows hold an ImageViewTouch. Placeholders are left untouched.
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.clear();
@@ -283,7 +283,7 @@ public class FlingGalleryItem {
 				// convertView is null, so a fresh row is inflated for every update.
 				FrameLayout view = (FrameLayout) mAdapter.getView(msg.arg1, null, mInternalLayout);
 
-				Object object = (Object) view.getTag();
+				Object object = view.getTag();
 				if (null == object || !(object instanceof FrameHolder)) {
 				} else {
 					FrameHolder holder = (FrameHolder) object;
@@ -327,7 +327,7 @@ public class FlingGalleryItem {
 		Bitmap bitmap = null;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					bitmap = holder.mImageTouch.getBitmap();
@@ -344,7 +344,7 @@ public class FlingGalleryItem {
 		ImageViewTouch imageView = null;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					imageView = holder.mImageTouch;
@@ -359,7 +359,7 @@ public class FlingGalleryItem {
 	public void zoomOut() {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.zoomOut();
@@ -374,7 +374,7 @@ public class FlingGalleryItem {
 	public void zoomIn() {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.zoomIn();
@@ -394,7 +394,7 @@ public class FlingGalleryItem {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
 				FrameLayout fl = (FrameLayout) mExternalView;
-				Object object = (Object) fl.getTag();
+				Object object = fl.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					if (holder.mImageTouch.getScale() > 1) return true;
@@ -410,7 +410,7 @@ public class FlingGalleryItem {
 	public void postTranslateCenter(float distanceX, float distanceY) {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.postTranslateCenter(distanceX, distanceY);
@@ -428,7 +428,7 @@ public class FlingGalleryItem {
 	public void zoomTo(float scale) {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.zoomTo(scale);
@@ -449,7 +449,7 @@ public class FlingGalleryItem {
 		float scale = 1;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					scale = holder.mImageTouch.getScale();
@@ -472,7 +472,7 @@ public class FlingGalleryItem {
 		boolean enable = false;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				float scale = 1;
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
@@ -494,7 +494,7 @@ public class FlingGalleryItem {
 		boolean enable = false;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				float scale = 1;
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
