@@ -121,13 +121,15 @@ public class FlingGalleryItem {
 				
 				String imgPath = jsonObject.getString("url");
 
+				final int pos = mViewPos;
 				AsyncImageLoader imageLoader = new AsyncImageLoader();
 				imageLoader.loadBitmap2(null, imgPath, new ImageCallback() {
 					@Override
 					public void imageLoaded(String token, Bitmap bitmap, String imageUrl) {
 						// A null bitmap is sent too. onMessageUpdateView turns it into the default
 						// placeholder.
-						FlingGalleryItem.this.mHandler.obtainMessage(MSG_UPDATE_VIEW, bitmap).sendToTarget();
+						Handler handler = FlingGalleryItem.this.mHandler;
+						if (handler != null) handler.obtainMessage(MSG_UPDATE_VIEW, pos, 0, bitmap).sendToTarget();
 					}
 				});
 			}
@@ -169,7 +171,7 @@ public class FlingGalleryItem {
 		clearBitmap();
 
 		if (mAdapter != null) {
-			if (position >= getFirstPosition() && position <= getLastPosition()) {
+			if (position >= getFirstPosition() && position < getLastPosition()) {
 				loadData(flag);
 			} else {
 				// This position is outside the adapter range, so the black layout is shown
@@ -256,7 +258,7 @@ public class FlingGalleryItem {
 		// Only FrameLayout rows hold an ImageViewTouch. Placeholders are left untouched.
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.clear();
@@ -274,14 +276,14 @@ public class FlingGalleryItem {
 	private BitmapDrawable mDefaultImage;
 
 	protected void onMessageUpdateView(Message msg) {
-		// arg1 is the adapter position to build. Values outside 0 to count minus 1 drop the
-		// message.
-		if (mAdapter.getCount() > msg.arg1 && msg.arg1 >= 0) {
+		// arg1 is the adapter position to build. Values outside 0 to count minus 1, or other than
+		// the current position, drop the message.
+		if (msg.arg1 == mViewPos && mAdapter.getCount() > msg.arg1 && msg.arg1 >= 0) {
 			if (msg.obj != null) {
 				// convertView is null, so a fresh row is inflated for every update.
 				FrameLayout view = (FrameLayout) mAdapter.getView(msg.arg1, null, mInternalLayout);
 
-				Object object = (Object) view.getTag();
+				Object object = view.getTag();
 				if (null == object || !(object instanceof FrameHolder)) {
 				} else {
 					FrameHolder holder = (FrameHolder) object;
@@ -325,7 +327,7 @@ public class FlingGalleryItem {
 		Bitmap bitmap = null;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					bitmap = holder.mImageTouch.getBitmap();
@@ -342,7 +344,7 @@ public class FlingGalleryItem {
 		ImageViewTouch imageView = null;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					imageView = holder.mImageTouch;
@@ -357,7 +359,7 @@ public class FlingGalleryItem {
 	public void zoomOut() {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.zoomOut();
@@ -372,7 +374,7 @@ public class FlingGalleryItem {
 	public void zoomIn() {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.zoomIn();
@@ -392,7 +394,7 @@ public class FlingGalleryItem {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
 				FrameLayout fl = (FrameLayout) mExternalView;
-				Object object = (Object) fl.getTag();
+				Object object = fl.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					if (holder.mImageTouch.getScale() > 1) return true;
@@ -408,7 +410,7 @@ public class FlingGalleryItem {
 	public void postTranslateCenter(float distanceX, float distanceY) {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.postTranslateCenter(distanceX, distanceY);
@@ -426,7 +428,7 @@ public class FlingGalleryItem {
 	public void zoomTo(float scale) {
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					holder.mImageTouch.zoomTo(scale);
@@ -447,7 +449,7 @@ public class FlingGalleryItem {
 		float scale = 1;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
 					scale = holder.mImageTouch.getScale();
@@ -470,7 +472,7 @@ public class FlingGalleryItem {
 		boolean enable = false;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				float scale = 1;
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
@@ -492,7 +494,7 @@ public class FlingGalleryItem {
 		boolean enable = false;
 		if (mExternalView != null) {
 			if (mExternalView instanceof FrameLayout) {
-				Object object = (Object) mExternalView.getTag();
+				Object object = mExternalView.getTag();
 				float scale = 1;
 				if (object != null && object instanceof FrameHolder) {
 					FrameHolder holder = (FrameHolder) object;
