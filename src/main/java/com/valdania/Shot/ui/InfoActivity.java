@@ -322,4 +322,12 @@ public class InfoActivity extends ActivityProgressBase implements
     	
     }
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
