@@ -136,48 +136,47 @@ public class UpdateTransaction extends HttpTransaction {
 	private int downloadFile(String urlPsth, File outputFile) {
 		int result = 0;
 		sendMsg(0, null);
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(urlPsth);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			try {
-				conn.setDoInput(true);
-				conn.connect();
-				if (conn.getResponseCode() == 200) {
-					InputStream is = conn.getInputStream();
-					try {
-						mSize = conn.getContentLength();
-						FileOutputStream fos = new FileOutputStream(outputFile);
-						try {
-							byte[] bt = new byte[1024];
-							while (true) {
-								int i = is.read(bt);
-								if (i <= 0)
-									break;
-								fos.write(bt, 0, i);
-								mCurSize += i;
-								if (mCurSize / 4096 != (mCurSize - i) / 4096) {
-									sendMsg(1,
-											(int) ((mCurSize * 1.0) / (mSize * 1.0) * 1000));
-								}
-							}
-							fos.flush();
-						} finally {
-							fos.close();
-						}
-					} finally {
-						is.close();
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setDoInput(true);
+			conn.connect();
+			if (conn.getResponseCode() == 200) {
+				is = conn.getInputStream();
+				mSize = conn.getContentLength();
+				fos = new FileOutputStream(outputFile);
+				byte[] bt = new byte[1024];
+				while (true) {
+					int i = is.read(bt);
+					if (i <= 0)
+						break;
+					fos.write(bt, 0, i);
+					mCurSize += i;
+					if (mCurSize / 4096 != (mCurSize - i) / 4096) {
+						sendMsg(1,
+								(int) ((mCurSize * 1.0) / (mSize * 1.0) * 1000));
 					}
-					sendMsg(2, null);
-				} else {
-					result = 1;
 				}
-			} finally {
-				conn.disconnect();
+				fos.flush();
+				fos.close();
+				is.close();
+				sendMsg(2, null);
+			} else {
+				result = 1;
 			}
 		} catch (FileNotFoundException e) {
 			result = 1;
 		} catch (IOException e) {
 			result = 1;
+		} finally {
+			Update.closeQuietly(fos);
+			Update.closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (result == 1) {
 			sendMsg(-1, null);
