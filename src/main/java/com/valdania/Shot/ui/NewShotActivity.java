@@ -111,7 +111,6 @@ public class NewShotActivity extends ActivityProgressBase implements
 	private PhotoBean thisShotingPhoto = null;// 当前拍拍照实体
 	private int screenType = 2;
 	PhotoTypeBean photoTypeBean1 = new PhotoTypeBean();// 修改相册照片类型实体
-	int treeReloadState = 1;
 	private ImageButton treeBar;// 显示/隐藏树bar
 	PhotoTypeDbHelper photodTypeDbHelper = new PhotoTypeDbHelper(this);// 查询照片类型数据库对象
 	AlbumCache noModelAlbum;// 无模相册
@@ -154,25 +153,13 @@ public class NewShotActivity extends ActivityProgressBase implements
 				.getDefaultSharedPreferences(getApplicationContext());
 		customCheck = pref.getBoolean("CUSTOM", true);// 自定义相册
 		yincangCheck = pref.getBoolean("YINCANG", false);// 隐藏相册
-		// The preferences map to tree modes. Both set: 0, all albums. CUSTOM only: 2, albums not
-		// hidden or with zdystatus 1. YINCANG only: 1, zdystatus 0. Neither: 5, zdystatus 0 and
-		// not hidden.
-		if (customCheck && yincangCheck) {
-			initTree(0);// 初始化树
-		} else if (customCheck && !yincangCheck) {
-			initTree(2);
-		} else if (!customCheck && yincangCheck) {
-			initTree(1);
-		} else if (!customCheck && !yincangCheck) {
-			initTree(5);
-		}
+		initTreeByPreference();
 		// 初始化屏幕类型
 		initScreen();
 		// 初始化相册对应的事件
 		initEventMap();
 		// 初始化默认的相册
 		initDefaultAlbum();
-		treeReloadState = 2;
 		baibanCheck = pref.getBoolean("BAIBAN", true);// 白板
 		gpsMark = pref.getBoolean("GPS", true);// gps
 		timeMark = pref.getBoolean("TIME", true);// 时间
@@ -238,20 +225,6 @@ public class NewShotActivity extends ActivityProgressBase implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 树尚未建立时重建树
-		if (treeReloadState == 1) {
-			treeReloadState = 2;
-			treeViewAdapter.clear();
-			if (customCheck && yincangCheck) {
-				initTree(0);// 初始化树
-			} else if (customCheck && !yincangCheck) {
-				initTree(2);
-			} else if (!customCheck && yincangCheck) {
-				initTree(1);
-			} else if (!customCheck && !yincangCheck) {
-				initTree(5);
-			}
-		}
 		// 刷新
 		fresh();
 	}
@@ -326,6 +299,37 @@ public class NewShotActivity extends ActivityProgressBase implements
 			defaultAlbum = album;
 		}
 		return defaultAlbum;
+	}
+
+	/** 按自定义、隐藏相册设置初始化树
+	 * The preferences map to tree modes. Both set: 0, all albums. CUSTOM only: 2, albums not
+	 * hidden or with zdystatus 1. YINCANG only: 1, zdystatus 0. Neither: 5, zdystatus 0 and
+	 * not hidden.
+	 */
+	private void initTreeByPreference() {
+		if (customCheck && yincangCheck) {
+			initTree(0);// 初始化树
+		} else if (customCheck && !yincangCheck) {
+			initTree(2);
+		} else if (!customCheck && yincangCheck) {
+			initTree(1);
+		} else if (!customCheck && !yincangCheck) {
+			initTree(5);
+		}
+	}
+
+	/** Decodes a picture and closes its file again. */
+	private static Bitmap decodePicture(String picturePath) throws FileNotFoundException {
+		FileInputStream in = new FileInputStream(picturePath);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** 初始化专辑树
@@ -1336,17 +1340,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 									opt1.inPurgeable = true;
 									Bitmap tmp_bit;
 									try {
-										FileInputStream in = new FileInputStream(
-												picturePath);
-										try {
-											tmp_bit = BitmapFactory.decodeStream(in);
-										} finally {
-											try {
-												in.close();
-											} catch (IOException e) {
-												e.printStackTrace();
-											}
-										}
+										tmp_bit = decodePicture(picturePath);
 										// The copy is encoded at quality 25. The original file is
 										// left as captured.
 										NativeUtil.compressBitmap(tmp_bit, 25,
@@ -1380,17 +1374,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 									opt1.inPurgeable = true;
 									Bitmap tmp_bit;
 									try {
-										FileInputStream in = new FileInputStream(
-												picturePath);
-										try {
-											tmp_bit = BitmapFactory.decodeStream(in);
-										} finally {
-											try {
-												in.close();
-											} catch (IOException e) {
-												e.printStackTrace();
-											}
-										}
+										tmp_bit = decodePicture(picturePath);
 										NativeUtil.compressBitmap(tmp_bit, 25,
 												slPath, true);
 									} catch (FileNotFoundException e) {
@@ -1490,15 +1474,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 					initTitle();
 					findViewById();
 					initNoModelAlbum();
-					if (customCheck && yincangCheck) {
-						initTree(0);// 初始化树
-					} else if (customCheck && !yincangCheck) {
-						initTree(2);
-					} else if (!customCheck && yincangCheck) {
-						initTree(1);
-					} else if (!customCheck && !yincangCheck) {
-						initTree(5);
-					}
+					initTreeByPreference();
 					initScreen();
 					initEventMap();
 					initDefaultAlbum();
@@ -1613,15 +1589,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 					albumDbHelper.updateUpload(albumCacheDb.get_id(),
 							5, "");
 					treeViewAdapter.clear();
-					if (customCheck && yincangCheck) {
-						initTree(0);// 初始化树
-					} else if (customCheck && !yincangCheck) {
-						initTree(2);
-					} else if (!customCheck && yincangCheck) {
-						initTree(1);
-					} else if (!customCheck && !yincangCheck) {
-						initTree(5);
-					}
+					initTreeByPreference();
 					myDialog.dismiss();
 					builder.dismiss();
 				}
@@ -1646,15 +1614,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 					albumDbHelper.updateUpload(albumCacheDb.get_id(),
 							5, "");
 					treeViewAdapter.clear();
-					if (customCheck && yincangCheck) {
-						initTree(0);// 初始化树
-					} else if (customCheck && !yincangCheck) {
-						initTree(2);
-					} else if (!customCheck && yincangCheck) {
-						initTree(1);
-					} else if (!customCheck && !yincangCheck) {
-						initTree(5);
-					}
+					initTreeByPreference();
 					myDialog.dismiss();
 					builder.dismiss();
 				}
@@ -1705,15 +1665,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 						photodTypeDbHelper.updateUpload(photoTypeBean1.get_id(), 4);
 					}
 					treeViewAdapter.clear();
-					if (customCheck && yincangCheck) {
-						initTree(0);// 初始化树
-					} else if (customCheck && !yincangCheck) {
-						initTree(2);
-					} else if (!customCheck && yincangCheck) {
-						initTree(1);
-					} else if (!customCheck && !yincangCheck) {
-						initTree(5);
-					}
+					initTreeByPreference();
 					myDialog.dismiss();
 					builder.dismiss();
 				}
@@ -1772,15 +1724,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 						myDialog.dismiss();
 						builder.dismiss();
 						treeViewAdapter.clear();
-						if (customCheck && yincangCheck) {
-							initTree(0);// 初始化树
-						} else if (customCheck && !yincangCheck) {
-							initTree(2);
-						} else if (!customCheck && yincangCheck) {
-							initTree(1);
-						} else if (!customCheck && !yincangCheck) {
-							initTree(5);
-						}
+						initTreeByPreference();
 					}else{
 						Toast.makeText(NewShotActivity.this, "请填写名称", Toast.LENGTH_LONG).show();
 					}
