@@ -1,6 +1,8 @@
 package com.valdania.Shot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +27,15 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.valdania.Shot.bean.PhotoBean;
 import com.valdania.Shot.bean.UserBean;
+import com.valdania.Shot.db.PhotoDbHelper;
 import com.valdania.Shot.db.UserDbHelper;
 import com.valdania.Shot.tree.MathStatic;
+import com.valdania.Shot.ui.CameraActivity;
 import com.valdania.Shot.ui.IndexActivity;
 import com.valdania.Shot.ui.NewProjectSelectActivity;
+import com.valdania.Shot.ui.WhiteBoardActivity;
 import com.valdania.Shot.utils.DownloadModelTask;
 import com.valdania.Shot.utils.PhotoUploadTask;
 import com.valdania.Shot.utils.SharedUtil;
@@ -42,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -193,6 +201,32 @@ public abstract class AppRun {
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
 		file.close();
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/**
+	 * The whiteboard a slot tap opened is filled with sgbw and confirmed, and the camera takes the
+	 * picture; then the system recreates the shooting screen while the camera is open: a new screen
+	 * is built from the saved state, and the camera's result reaches it. The slot's row must hold
+	 * the shot with the whiteboard's values; it is returned.
+	 */
+	public static PhotoBean shootAcrossRecreation(Activity screen, PhotoBean slot, String sgbw) throws Exception {
+		WhiteBoardActivity board = follow(screen, WhiteBoardActivity.class);
+		((EditText) board.findViewById(R.id.edt_sgbw)).setText(sgbw);
+		board.findViewById(R.id.btn_ok).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+				shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+		Activity camera = follow(screen, CameraActivity.class);
+		takePicture(camera);
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(screen, "onSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		Activity again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
+		ReflectionHelpers.callInstanceMethod(again, "onActivityResult", ClassParameter.from(int.class, 1),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, shadowOf(camera).getResultIntent()));
+		PhotoBean photo = new PhotoDbHelper(screen).queryPhotoById(String.valueOf(slot.get_id()));
+		assertEquals(shadowOf(board).getResultIntent().getStringExtra("ZPMC"), photo.getPhoto_Name());
+		assertEquals(sgbw, photo.getSgbw());
+		assertTrue(new File(photo.getPhoto_Path()).length() > 0);
+		return photo;
 	}
 
 	/** Every text the view tree shows, in order. */

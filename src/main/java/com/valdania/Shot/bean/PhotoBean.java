@@ -1,6 +1,8 @@
 package com.valdania.Shot.bean;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -310,6 +312,24 @@ public class PhotoBean implements Parcelable {
             return new PhotoBean[size];
         }
     };
+
+    /**
+     * The photo that a shooting screen kept in its saved state while the whiteboard or camera was
+     * open, or null. The parcel drops some columns, so the row is read again, and the whiteboard's
+     * values, not stored yet, are put back on it.
+     */
+    public static PhotoBean restore(Context context, Bundle state) {
+        PhotoBean saved = state != null ? (PhotoBean) state.getParcelable("thisShotingPhoto") : null;
+        if (saved == null) {
+            return null;
+        }
+        PhotoBean photo = new PhotoDbHelper(context).queryPhotoById(String.valueOf(saved.get_id()));
+        photo.setPhoto_Name(saved.getPhoto_Name());
+        photo.setSgbw(saved.getSgbw());
+        photo.setPsdw(saved.getPsdw());
+        photo.setGcmc(saved.getGcmc());
+        return photo;
+    }
 
     /**
      * Builds a new bean for a shot in the given album. The context's application must be a MyApp,

@@ -132,6 +132,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 		if (savedInstanceState != null) {
 			projectId = savedInstanceState.getInt("projectId", -1);
 			useModel = savedInstanceState.getBoolean("useModel", false);
+			thisShotingPhoto = PhotoBean.restore(this, savedInstanceState);
 		} else {
 			// 获取项目id
 			projectId = getIntent().getIntExtra("projectId", -1);
@@ -209,6 +210,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 		super.onSaveInstanceState(outState);
 		outState.putInt("projectId", projectId);
 		outState.putBoolean("useModel", false);
+		outState.putParcelable("thisShotingPhoto", thisShotingPhoto);
 	}
 
 	private void initScreen() {

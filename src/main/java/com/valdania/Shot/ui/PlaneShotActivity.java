@@ -477,6 +477,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 		if (savedInstanceState != null) {
 			projectId = savedInstanceState.getInt("projectId", -1);
 			useModel = savedInstanceState.getBoolean("useModel", false);
+			thisShotingPhoto = PhotoBean.restore(this, savedInstanceState);
 		} else {
 			projectId = getIntent().getIntExtra("projectId", -1);
 			useModel = getIntent().getBooleanExtra("useModel", false);
@@ -558,6 +559,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 		outState.putInt("projectId", projectId);
 		// useModel is always saved as false, whatever its current value.
 		outState.putBoolean("useModel", false);
+		outState.putParcelable("thisShotingPhoto", thisShotingPhoto);
 	}
 
 	private TreeViewAdapter treeViewAdapter = null;

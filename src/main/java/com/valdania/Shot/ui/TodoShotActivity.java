@@ -72,12 +72,14 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
         super.onSaveInstanceState(savedInstanceState);
         // onCreate takes projectId from the application's current project, not from this bundle.
         savedInstanceState.putLong(projectIdParam, projectId);
+        savedInstanceState.putParcelable("thisShotingPhoto", thisShotingPhoto);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo_shot);
+        thisShotingPhoto = PhotoBean.restore(this, savedInstanceState);
         MyApp app = (MyApp) TodoShotActivity.this.getApplication();
         projectId = app.getCurrentPro().getPro_id();
 

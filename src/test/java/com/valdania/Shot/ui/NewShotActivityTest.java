@@ -339,4 +339,14 @@ public class NewShotActivityTest extends AppRun {
 		popup.getContentView().findViewById(R.id.popview).performClick();
 		assertFalse(popup.isShowing());
 	}
+
+	/** The system recreates the screen while the camera is open: the shot still lands on its slot. */
+	@Test
+	public void aShotReturningToTheRecreatedScreenIsRecorded() throws Exception {
+		NewShotActivity shot = openProject();
+		PhotoBean slot = (PhotoBean) slots(shot, 0).getItemAtPosition(0);
+		Thread.sleep(1000); // the screen drops a slot tap within a second of the last
+		click(slots(shot, 0), 0);
+		shootAcrossRecreation(shot, slot, "1号主变基础");
+	}
 }

@@ -52,6 +52,17 @@ public class PlaneShotActivityTest extends PushRun {
 		assertTrue(row, row.contains("( 1 / 3 )"));
 	}
 
+	/** The system recreates the screen while the camera is open: the shot still lands on its slot. */
+	@Test
+	public void aShotReturningToTheRecreatedScreenIsRecorded() throws Exception {
+		startWithProject();
+		pushPlan("P1", "1.101.1003", "主变安装", "10");
+		PlaneShotActivity plane = openPlan(0);
+		PhotoBean slot = (PhotoBean) grid(plane, 0).getItemAtPosition(0);
+		tap(grid(plane, 0), 0);
+		assertEquals("P1", shootAcrossRecreation(plane, slot, "主变基础").getPlanid());
+	}
+
 	@Test
 	public void albumWithoutTemplateIsShotThroughTheWhiteboardWithTheTypedName() throws Exception {
 		startWithProject();

@@ -126,4 +126,13 @@ public class TodoShotActivityTest extends PushRun {
 		assertEquals(event.get_id(), new EventDbHelper(app).queryEventById(String.valueOf(event.get_id())).get_id());
 		assertFalse(todo.isFinishing());
 	}
+
+	/** The system recreates the screen while the camera is open: the shot still lands on its slot. */
+	@Test
+	public void aShotReturningToTheRecreatedScreenIsRecorded() throws Exception {
+		TodoShotActivity todo = openTodo();
+		PhotoBean slot = (PhotoBean) grid(todo, 0).getItemAtPosition(0);
+		tap(grid(todo, 0), 0);
+		shootAcrossRecreation(todo, slot, "主变基础");
+	}
 }
