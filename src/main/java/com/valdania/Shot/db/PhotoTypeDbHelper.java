@@ -135,6 +135,8 @@ public class PhotoTypeDbHelper {
 						.getColumnIndex("shotDate")));
 				photoTypeBeans.setShotName(cursor.getString(cursor
 						.getColumnIndex("shotName")));
+				photoTypeBeans.setEventName(cursor.getString(cursor
+						.getColumnIndex("eventName")));
 				photoTypeBeans.setUserName(cursor.getString(cursor
 						.getColumnIndex("userName")));
 				photoTypeBeans.setComment(cursor.getString(cursor
@@ -246,6 +248,8 @@ public class PhotoTypeDbHelper {
 							.getColumnIndex("shotDate")));
 					photoTypeBeans.setShotName(cursor.getString(cursor
 							.getColumnIndex("shotName")));
+					photoTypeBeans.setEventName(cursor.getString(cursor
+							.getColumnIndex("eventName")));
 					photoTypeBeans.setUserName(cursor.getString(cursor
 							.getColumnIndex("userName")));
 					photoTypeBeans.setComment(cursor.getString(cursor

@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** The template import as IndexActivity.doXmlResolve runs it, read back through the provider. */
 public class XmlResolveTest extends AppRun {
@@ -61,6 +62,16 @@ public class XmlResolveTest extends AppRun {
 		assertEquals(1, count(DatabaseInitialize.Album.CONTENT_URI, "albumId='1002' and upAlbumId='1001' and albumLevel='1'"));
 		assertEquals(1, count(DatabaseInitialize.Album.CONTENT_URI, "albumId='1001' and hasChild=1"));
 		assertEquals(3, count(DatabaseInitialize.PhotoType.CONTENT_URI, "photoTypeValue in (501, 502, 503)"));
+	}
+
+	/** The step that ties photo types to their albums keeps what the template gave them. */
+	@Test
+	public void aPhotoTypesEventNameStaysAfterTheImport() throws Exception {
+		File file = shipped();
+		String xml = new String(Files.readAllBytes(file.toPath()), "GB2312");
+		Files.write(file.toPath(), xml.replaceFirst("<phototype>", "<phototype><eventName>基础验收</eventName>").getBytes("GB2312"));
+		importFile(file);
+		assertEquals(1, count(DatabaseInitialize.PhotoType.CONTENT_URI, "eventName='基础验收'"));
 	}
 
 	@Test
