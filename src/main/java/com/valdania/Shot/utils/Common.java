@@ -295,6 +295,7 @@ public class Common {
 			return false;
 		}
 		Bitmap photoSrc = null, bit = null;
+		boolean stamped = true;
 		if (is != null) {
 			photoSrc = BitmapFactory.decodeStream(is, null, opt);
 			int result = SharedUtil.getIntValue("PreviewDirection", 0);
@@ -503,15 +504,19 @@ public class Common {
 			bit = BitmapFactory.decodeStream(is);
 			NativeUtil.compressBitmap(bit, 25, f2, true);
 		} catch (Exception e) {
+			// A failed metadata read or write is printed and reported to the caller.
+			e.printStackTrace();
+			stamped = false;
 		}
 		if (resizedBitmap != null) {
 			resizedBitmap.recycle();
 			resizedBitmap = null;
 		}
 		photoSrc.recycle();
-		bit.recycle();
+		if (bit != null)
+			bit.recycle();
 		photoTarget.recycle();
-		return true;
+		return stamped;
 	}
 	
 	public static boolean dealPhotoWithType1(Context context, String imagePath,
@@ -529,6 +534,7 @@ public class Common {
 			return false;
 		}
 		Bitmap photoSrc = null, bit = null;
+		boolean stamped = true;
 		if (is != null) {
 			photoSrc = BitmapFactory.decodeStream(is, null, opt);
 			try {
@@ -597,14 +603,20 @@ public class Common {
 			if (type == 1) {
 				List<String> sgbws = new ArrayList<String>();
 				sgbws = GetSeparateSubString("" + sgbwText, 34);
-				canvas.drawText(sgbws.get(0), x, y + 90, textPaint);
+				// An empty 施工部位 gives no line.
+				if (sgbws.size() > 0) {
+					canvas.drawText(sgbws.get(0), x, y + 90, textPaint);
+				}
 				if (sgbws.size() > 1) {
 					canvas.drawText(sgbws.get(1), x, y + 120, textPaint);
 				}
 			} else {
 				List<String> sgbws = new ArrayList<String>();
 				sgbws = GetSeparateSubString("" + sgbwText, 34);
-				canvas.drawText(sgbws.get(0), x, y + 90, textPaint);
+				// An empty 施工部位 gives no line.
+				if (sgbws.size() > 0) {
+					canvas.drawText(sgbws.get(0), x, y + 90, textPaint);
+				}
 				if (sgbws.size() > 1) {
 					canvas.drawText(sgbws.get(1), x, y + 120, textPaint);
 				}
@@ -686,11 +698,15 @@ public class Common {
 			bit = BitmapFactory.decodeStream(is);
 			NativeUtil.compressBitmap(bit, 100, f2, true);
 		} catch (Exception e) {
+			// A failed metadata read or write is printed and reported to the caller.
+			e.printStackTrace();
+			stamped = false;
 		}
 		photoSrc.recycle();
-		bit.recycle();
+		if (bit != null)
+			bit.recycle();
 		photoTarget.recycle();
-		return true;
+		return stamped;
 	}
 	
 	public static Map<AlbumCache, List<PhotoBean>> getPhotos(Context context,
