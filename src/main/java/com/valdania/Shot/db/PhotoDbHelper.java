@@ -318,12 +318,9 @@ public class PhotoDbHelper {
             uploadPhotoBean.setPhotoPath(photoPath);
             uploadPhotoBean.setRetake(photo.getRetake());
             uploadPhotoBean.setPlaneid(photo.getPlanid());
-            // When the project and event getters return numbers, the parenthesised pair and the
-            // row id are added as numbers, and only the trailing empty string turns the total into
-            // text. The event key built above works differently: it starts from the formatted
-            // time, so each + there appends text. Example: project 7, event 42 and row 100 give
-            // "149", not "742100".
-            photo_id = (photo.getT_projectTree_id_pro() + photo.getT_photo_event_id()) + photo.get_id() + "";
+            // The project id, event id and row id are joined as text, as the event key above is.
+            // Example: project 7, event 42 and row 100 give "742100".
+            photo_id = "" + photo.getT_projectTree_id_pro() + photo.getT_photo_event_id() + photo.get_id();
             // A null path makes the File constructor throw. That exception reaches the outer
             // catch, and the whole method then returns null.
             File file = new File(photoPath);
