@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -203,6 +204,13 @@ public abstract class AppRun {
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
 	}
 
+	/** Hands the result of a finished screen to the screen that started it for a result. */
+	protected static void answer(Activity caller, Activity finished) {
+		ShadowActivity done = shadowOf(finished);
+		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+				done.getResultCode(), done.getResultIntent());
+	}
+
 	/**
 	 * The whiteboard a slot tap opened is filled with sgbw and confirmed, and the camera takes the
 	 * picture; then the system recreates the shooting screen while the camera is open: a new screen
@@ -213,8 +221,7 @@ public abstract class AppRun {
 		WhiteBoardActivity board = follow(screen, WhiteBoardActivity.class);
 		((EditText) board.findViewById(R.id.edt_sgbw)).setText(sgbw);
 		board.findViewById(R.id.btn_ok).performClick();
-		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-				shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+		answer(screen, board);
 		Activity camera = follow(screen, CameraActivity.class);
 		takePicture(camera);
 		Bundle state = new Bundle();

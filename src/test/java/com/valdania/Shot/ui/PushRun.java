@@ -22,7 +22,6 @@ import com.valdania.model.TodayPlaneModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,13 +128,6 @@ public abstract class PushRun extends ServerRun {
 		takePicture(camera);
 		answer(screen, camera);
 		return shadowOf(board).getResultIntent().getStringExtra("ZPMC");
-	}
-
-	/** Hands the result of a finished screen to the screen that started it for a result. */
-	protected static void answer(Activity caller, Activity finished) {
-		ShadowActivity done = shadowOf(finished);
-		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-				done.getResultCode(), done.getResultIntent());
 	}
 
 	/**
