@@ -313,13 +313,16 @@ public class PhotoBean implements Parcelable {
         }
     };
 
+    /** The saved-state key under which a shooting screen keeps the photo it is shooting. */
+    public static final String STATE_KEY = "thisShotingPhoto";
+
     /**
      * The photo that a shooting screen kept in its saved state while the whiteboard or camera was
      * open, or null. The parcel drops some columns, so the row is read again, and the whiteboard's
      * values, not stored yet, are put back on it.
      */
     public static PhotoBean restore(Context context, Bundle state) {
-        PhotoBean saved = state != null ? (PhotoBean) state.getParcelable("thisShotingPhoto") : null;
+        PhotoBean saved = state != null ? (PhotoBean) state.getParcelable(STATE_KEY) : null;
         if (saved == null) {
             return null;
         }

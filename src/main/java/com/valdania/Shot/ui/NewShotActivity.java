@@ -210,7 +210,7 @@ public class NewShotActivity extends ActivityProgressBase implements
 		super.onSaveInstanceState(outState);
 		outState.putInt("projectId", projectId);
 		outState.putBoolean("useModel", false);
-		outState.putParcelable("thisShotingPhoto", thisShotingPhoto);
+		outState.putParcelable(PhotoBean.STATE_KEY, thisShotingPhoto);
 	}
 
 	private void initScreen() {

@@ -559,7 +559,7 @@ public class PlaneShotActivity extends ActivityProgressBase implements
 		outState.putInt("projectId", projectId);
 		// useModel is always saved as false, whatever its current value.
 		outState.putBoolean("useModel", false);
-		outState.putParcelable("thisShotingPhoto", thisShotingPhoto);
+		outState.putParcelable(PhotoBean.STATE_KEY, thisShotingPhoto);
 	}
 
 	private TreeViewAdapter treeViewAdapter = null;

@@ -72,7 +72,7 @@ public class TodoShotActivity extends ActivityProgressBase implements View.OnCli
         super.onSaveInstanceState(savedInstanceState);
         // onCreate takes projectId from the application's current project, not from this bundle.
         savedInstanceState.putLong(projectIdParam, projectId);
-        savedInstanceState.putParcelable("thisShotingPhoto", thisShotingPhoto);
+        savedInstanceState.putParcelable(PhotoBean.STATE_KEY, thisShotingPhoto);
     }
 
     @Override
